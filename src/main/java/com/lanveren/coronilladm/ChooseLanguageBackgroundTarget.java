@@ -1,0 +1,24 @@
+package com.lanveren.coronilladm;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+// Sets the loaded bitmap as the activity background
+    class ChooseLanguageBackgroundTarget extends b.a.a.h.b.g<Bitmap> {
+        /**
+         * Held strongly, so the activity stays reachable while the image load is pending.
+         */
+        final ChooseLanguageActivity activity;
+
+        ChooseLanguageBackgroundTarget(ChooseLanguageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void a(Bitmap resource, b.a.a.h.a.c_2 glideAnimation) {
+            // Replaces any background the view had.
+            Drawable backgroundDrawable = new BitmapDrawable(resource);
+            activity.background.setBackground(backgroundDrawable);
+        }
+    }

@@ -1,0 +1,21 @@
+package com.lanveren.coronilladm;
+
+import android.view.View;
+
+class ContentResetDismissClickListener implements View.OnClickListener {
+        final CoronillaContentActivity activity;
+
+        ContentResetDismissClickListener(CoronillaContentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Save, dismiss the dialog and leave the screen
+            activity.savePreferences();
+            // Preferences are saved before callSuperBackPressed, so they are written before the
+            // screen is left.
+            activity.dialog.dismiss();
+            activity.callSuperBackPressed();
+        }
+    }

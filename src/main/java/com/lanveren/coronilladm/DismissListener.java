@@ -1,0 +1,19 @@
+package com.lanveren.coronilladm;
+
+import android.view.View;
+
+/**
+ * Closes the activity's rating dialog without recording any choice.
+ */
+class DismissListener implements View.OnClickListener {
+    private final NavegationDrawerCoronilla activity;
+
+    DismissListener(NavegationDrawerCoronilla activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.ratingDialog.dismiss();
+    }
+}
