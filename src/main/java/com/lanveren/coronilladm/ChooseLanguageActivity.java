@@ -1,5 +1,6 @@
 package com.lanveren.coronilladm;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,7 +9,7 @@ import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ga;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -24,13 +25,13 @@ import java.util.ArrayList;
  * First-run language picker. Finish stores pref_key_settings_init, and MainActivity checks for
  * that key to skip this screen afterwards.
  */
-public class ChooseLanguageActivity extends android.support.v7.app.o implements View.OnClickListener {
+public class ChooseLanguageActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     private int selectedPosition = -1;
     private String selectedLanguage = "";
     private RecyclerView languageList;
     ConstraintLayout background = null;
-    private RecyclerView.i layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private TextView titleView;
     private Button exitButton;
     private Button startButton;
@@ -141,13 +142,13 @@ public class ChooseLanguageActivity extends android.support.v7.app.o implements 
         ChooseLanguageBackgroundTarget target = new ChooseLanguageBackgroundTarget(this);
         // The background loads asynchronously and arrives through the target, which is given this
         // activity.
-        b.a.a.k.b(getApplicationContext())
-                .a(R.drawable.background_cdm_01).l().a(target);
+        Glide.with(getApplicationContext())
+                .load(R.drawable.background_cdm_01).asBitmap().into(target);
 
         //using predefined lists
         languageList.setHasFixedSize(true);
         //setting animation
-        languageList.setItemAnimator(new ga());
+        languageList.setItemAnimator(new DefaultItemAnimator());
         //horizontal
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         languageList.setLayoutManager(layoutManager);

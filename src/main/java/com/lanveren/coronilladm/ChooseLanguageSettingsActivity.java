@@ -1,5 +1,6 @@
 package com.lanveren.coronilladm;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -8,7 +9,7 @@ import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ga;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Language picker reached from the drawer. It has no confirm buttons, so every way out goes
  * through returnToDrawer with the LanguageChange flag.
  */
-public class ChooseLanguageSettingsActivity extends android.support.v7.app.o {
+public class ChooseLanguageSettingsActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Starts at -1 until setSelectedPosition is first called.
@@ -32,7 +33,7 @@ public class ChooseLanguageSettingsActivity extends android.support.v7.app.o {
     private String selectedLanguage = "";
     private RecyclerView languageList;
     ConstraintLayout background = null;
-    private RecyclerView.i layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private TextView titleView;
     private Button exitButton;
     private Button startButton;
@@ -120,7 +121,7 @@ public class ChooseLanguageSettingsActivity extends android.support.v7.app.o {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_language);
-        q().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         this.setTitle(R.string.textChangeLanguage);
 
@@ -135,8 +136,8 @@ public class ChooseLanguageSettingsActivity extends android.support.v7.app.o {
         //set background target
         ChooseLanguageSettingsBackgroundTarget target = new ChooseLanguageSettingsBackgroundTarget(this);
         // The background arrives asynchronously through the target.
-        b.a.a.k.b(getApplicationContext())
-                .a(R.drawable.background_cdm_01).l().a(target);
+        Glide.with(getApplicationContext())
+                .load(R.drawable.background_cdm_01).asBitmap().into(target);
 
         //removes confirmation buttons
         exitButton.setVisibility(View.GONE);
@@ -145,7 +146,7 @@ public class ChooseLanguageSettingsActivity extends android.support.v7.app.o {
         //using predefined lists
         languageList.setHasFixedSize(true);
         //setting animation
-        languageList.setItemAnimator(new ga());
+        languageList.setItemAnimator(new DefaultItemAnimator());
         //horizontal
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         languageList.setLayoutManager(layoutManager);
@@ -157,7 +158,7 @@ public class ChooseLanguageSettingsActivity extends android.support.v7.app.o {
     }
 
     @Override
-    public boolean s() {
+    public boolean onSupportNavigateUp() {
         // Takes the same path as back.
         returnToDrawer();
         return true;

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 // Sets the loaded bitmap as the activity background
-    class ChooseLanguageSettingsBackgroundTarget extends b.a.a.h.b.g<Bitmap> {
+    class ChooseLanguageSettingsBackgroundTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
         /**
          * Held strongly, so the activity stays reachable while the image load is pending.
          */
@@ -16,7 +16,7 @@ import android.graphics.drawable.Drawable;
         }
 
         @Override
-        public void a(Bitmap resource, b.a.a.h.a.c_2 glideAnimation) {
+        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
             // Replaces any background the view already had.
             Drawable backgroundDrawable = new BitmapDrawable(resource);
             activity.background.setBackground(backgroundDrawable);

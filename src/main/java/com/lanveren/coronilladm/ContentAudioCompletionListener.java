@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.lanveren.coronilladm.model.Verse;
 
-// When the audio finishes, release the player and show the rating alert
+// When the counter clip finishes, release its player and play the verse audio
     class ContentAudioCompletionListener implements MediaPlayer.OnCompletionListener {
         final CoronillaContentActivity activity;
         final Verse rateInfo;
@@ -16,8 +16,8 @@ import com.lanveren.coronilladm.model.Verse;
 
         @Override
         public void onCompletion(MediaPlayer mp) {
-            // The player is released before the rating alert, so no playback overlaps the alert.
+            // The clip player is released before the verse audio starts, so no playback overlaps.
             activity.releasePlayer();
-            activity.showRatingAlert(rateInfo);
+            activity.playVerseAudio(rateInfo);
         }
     }

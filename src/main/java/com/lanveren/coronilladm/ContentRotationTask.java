@@ -18,7 +18,7 @@ class ContentRotationTask implements Runnable {
         @Override
         public void run() {
             // slideshowIndex stays in 0..length-1. With 3 images the order is 0, 1, 2, 0, 1...
-            activity.loadImage(integers[activity.slideshowIndex], activity.backgroundImage);
+            activity.loadCachedImage(integers[activity.slideshowIndex], activity.backgroundImage);
             // Advance to the next image unless at the end of the array
             if (integers.length - 1 > activity.slideshowIndex) {
                 activity.slideshowIndex++;

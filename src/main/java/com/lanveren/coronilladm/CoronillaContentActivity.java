@@ -1,5 +1,8 @@
 package com.lanveren.coronilladm;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -100,7 +103,7 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 			} else if (playButton.getTag().equals("NO")) {
 				if (audioService != null && AppPreferences.getBoolean(prefs.getPreferences(),
 						"pref_key_audio")) {
-					audioService.pauseAudio();
+					audioService.pausePlayback();
 				}
 			}
 			break;
@@ -132,8 +135,8 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 		audioPlayer = new SoundEffectPlayer(this);
 		savedPrefs = new AppPreferences(this);
 		prefs = new AppPreferences(this);
-		savedPrefs.initProgressPreferences();
-		prefs.initSettingsPreferences();
+		savedPrefs.openPreviousDataPrefs();
+		prefs.openMainPrefs();
 		contentText = (TextView) findViewById(R.id.tvContent);
 		playButton = (Button) findViewById(R.id.bPlay);
 		nextButton = (Button) findViewById(R.id.bNext);
@@ -145,10 +148,10 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 		jesusImage = (ImageView) findViewById(R.id.iwJesus);
 		backgroundImage = (KenBurnsView) findViewById(R.id.moveBackgroundImage);
 		handler = new Handler();
-		final b.a.a.f_2 jesusRequest = b.a.a.k.b(getApplicationContext())
-				.a(Integer.valueOf(R.drawable.divine_mercy_normal));
-		jesusRequest.a_12(true);
-		jesusRequest.a(jesusImage);
+		final DrawableTypeRequest<Integer> jesusRequest = Glide.with(getApplicationContext())
+				.load(Integer.valueOf(R.drawable.divine_mercy_normal));
+		jesusRequest.skipMemoryCache(true);
+		jesusRequest.into(jesusImage);
 		final Integer[] images = new Integer[] {R.drawable.mountains,
 				R.drawable.scene2, R.drawable.scene3, R.drawable.scene4, R.drawable.scene5, R.drawable.scene7, 
 				R.drawable.scene8, R.drawable.scene9};
@@ -199,8 +202,8 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 			// Only a service player that is actually playing is paused. The toggle then sets the
 			// button to "NO" to match.
 			if (audioService.paused == false
-					&& audioService.getPlayer() != null) {
-				audioService.pauseAudio();
+					&& audioService.getMediaPlayer() != null) {
+				audioService.pausePlayback();
 				togglePlayPause();
 			}
 		}
@@ -469,41 +472,41 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 	 * Loads a drawable into the view, caching every version of it on disk
 	 */
 	void loadCachedImage(final int drawable, final ImageView imageView) {
-		final b.a.a.f_2 request = b.a.a.k.a(this).a(Integer.valueOf(drawable));
-		request.a_8(b.a.a.d.b.b_2.ALL);
-		request.a(imageView);
+		final DrawableTypeRequest<Integer> request = Glide.with(this).load(Integer.valueOf(drawable));
+		request.diskCacheStrategy(DiskCacheStrategy.ALL);
+		request.into(imageView);
 	}
 	private void loadCounterImages() {
 		ImageView counter1 = (ImageView) findViewById(R.id.iwCounter1);
-		b.a.a.k.b(getApplicationContext())
-				.a(R.drawable.sangre).a(counter1);
+		Glide.with(getApplicationContext())
+				.load(R.drawable.sangre).into(counter1);
 		ImageView counter2 = (ImageView) findViewById(R.id.iwCounter2);
-		b.a.a.k.b(getApplicationContext())
-				.a(R.drawable.cuerpo).a(counter2);
+		Glide.with(getApplicationContext())
+				.load(R.drawable.cuerpo).into(counter2);
 		ImageView counter3 = (ImageView) findViewById(R.id.iwCounter3);
-		b.a.a.k.b(getApplicationContext())
-				.a(R.drawable.cuerpo).a(counter3);
+		Glide.with(getApplicationContext())
+				.load(R.drawable.cuerpo).into(counter3);
 		ImageView counter4 = (ImageView) findViewById(R.id.iwCounter4);
-		b.a.a.k.b(getApplicationContext())
-				.a(R.drawable.sangre).a(counter4);
+		Glide.with(getApplicationContext())
+				.load(R.drawable.sangre).into(counter4);
 		ImageView counter5 = (ImageView) findViewById(R.id.iwCounter5);
-		b.a.a.k.b(getApplicationContext())
-				.a(R.drawable.sangre).a(counter5);
+		Glide.with(getApplicationContext())
+				.load(R.drawable.sangre).into(counter5);
 		ImageView counter6 = (ImageView) findViewById(R.id.iwCounter6);
-		b.a.a.k.b(getApplicationContext())
-				.a(R.drawable.cuerpo).a(counter6);
+		Glide.with(getApplicationContext())
+				.load(R.drawable.cuerpo).into(counter6);
 		ImageView counter7 = (ImageView) findViewById(R.id.iwCounter7);
-		b.a.a.k.b(getApplicationContext())
-				.a(R.drawable.cuerpo).a(counter7);
+		Glide.with(getApplicationContext())
+				.load(R.drawable.cuerpo).into(counter7);
 		ImageView counter8 = (ImageView) findViewById(R.id.iwCounter8);
-		b.a.a.k.b(getApplicationContext())
-				.a(R.drawable.sangre).a(counter8);
+		Glide.with(getApplicationContext())
+				.load(R.drawable.sangre).into(counter8);
 		ImageView counter9 = (ImageView) findViewById(R.id.iwCounter9);
-		b.a.a.k.b(getApplicationContext())
-				.a(R.drawable.corazon).a(counter9);
+		Glide.with(getApplicationContext())
+				.load(R.drawable.corazon).into(counter9);
 		ImageView counter10 = (ImageView) findViewById(R.id.iwCounter10);
-		b.a.a.k.b(getApplicationContext())
-				.a(R.drawable.corazon).a(counter10);
+		Glide.with(getApplicationContext())
+				.load(R.drawable.corazon).into(counter10);
 		// Keys 1 to 10 match a bead number, which showCounters uses to look up views. All start
 		// hidden.
 		counterViews.put(1, counter1);
@@ -563,9 +566,9 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 	private void playAudioVerse() {
 		// A paused service player is resumed in place rather than advanced, so pressing play after
 		// a pause continues the same verse.
-		if (audioService != null && audioService.getPlayer() != null && audioService.paused) {
+		if (audioService != null && audioService.getMediaPlayer() != null && audioService.paused) {
 			
-			audioService.resumeAudio();
+			audioService.resumePlayback();
 			if (playButton.getTag().equals("NO")) {
 				togglePlayPause();
 			}
@@ -574,8 +577,8 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 			// The previous counter clip and any playing service audio are stopped first so two
 			// sounds never overlap.
 			releasePlayer();
-			if (audioService != null && audioService.getPlayer() != null && audioService.getPlayer().isPlaying()) {
-				audioService.stopAudio();
+			if (audioService != null && audioService.getMediaPlayer() != null && audioService.getMediaPlayer().isPlaying()) {
+				audioService.stopPlayback();
 			}
 			RosaryLoader.RosaryBead rosaryBead = coronillaSet.getBeads()[sectionIndex];
 			boolean nextAvailable = true;
@@ -674,7 +677,7 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 		else {
 			System.out.println("El servicio ya fue iniciado.");
 			audioService.setMediaPath(verse.getAudioPath());
-			audioService.playMedia();
+			audioService.prepareMedia();
 		}
 	}
 	private void showNextVerse() {

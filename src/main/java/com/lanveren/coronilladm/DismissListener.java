@@ -14,6 +14,6 @@ class DismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.ratingDialog.dismiss();
+        activity.rateDialog.dismiss();
     }
 }

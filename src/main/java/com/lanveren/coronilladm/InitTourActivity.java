@@ -1,5 +1,6 @@
 package com.lanveren.coronilladm;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -23,7 +24,7 @@ import com.lanveren.coronilladm.preferences.AppPreferences;
 /**
  * Onboarding pager. Finishing or skipping stores pref_key_tour_guide and opens the content screen.
  */
-public class InitTourActivity extends android.support.v7.app.o implements View.OnClickListener {
+public class InitTourActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     TextView skipButton;
     TextView nextButton;
@@ -33,7 +34,7 @@ public class InitTourActivity extends android.support.v7.app.o implements View.O
     private ViewPager viewPager;
     private TourPagerAdapter pagerAdapter;
     private AnimationDrawable swipeAnimation = null;
-    private final ViewPager.f pageChangeListener = new TourPageChangeListener(this);
+    private final ViewPager.OnPageChangeListener pageChangeListener = new TourPageChangeListener(this);
 
 
     /**
@@ -89,7 +90,7 @@ public class InitTourActivity extends android.support.v7.app.o implements View.O
      * Rebuilds every dot on each call. Colours are indexed by page, so both colour arrays need at
      * least layoutIds.length entries.
      */
-    private void updateDots(int position) {
+    void updateDots(int position) {
         dots = new TextView[layoutIds.length];
         final int[] activeDots = getResources().getIntArray(R.array.array_dot_active);
         final int[] inactiveDots = getResources().getIntArray(R.array.array_dot_inactive);
@@ -144,7 +145,7 @@ public class InitTourActivity extends android.support.v7.app.o implements View.O
 
         pagerAdapter = new TourPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         skipButton.setOnClickListener(new TourNextClickListener(this));
         nextButton.setOnClickListener(new TourSkipClickListener(this));
@@ -153,7 +154,7 @@ public class InitTourActivity extends android.support.v7.app.o implements View.O
     /**
      * Pager adapter whose page key is the inflated view itself.
      */
-    class TourPagerAdapter extends android.support.v4.view.s {
+    class TourPagerAdapter extends android.support.v4.view.PagerAdapter {
 
         private LayoutInflater inflater;
         int[] activeDotColors = getResources().getIntArray(R.array.array_dot_active);
@@ -167,19 +168,19 @@ public class InitTourActivity extends android.support.v7.app.o implements View.O
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return layoutIds.length;
         }
 
         @Override
-        public boolean a(View view, Object o) {
-            // An identity check is enough because a(ViewGroup, int) returns the same view it
+        public boolean isViewFromObject(View view, Object o) {
+            // An identity check is enough because instantiateItem returns the same view it
             // added.
             return view == o;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             inflater = (LayoutInflater)
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(layoutIds[position], container, false);
@@ -194,8 +195,8 @@ public class InitTourActivity extends android.support.v7.app.o implements View.O
                 //loads the page background into the layout
                 ConstraintLayout linearBackground = view.findViewById(R.id.LvContentColor);
                 TourBackgroundTarget target = new TourBackgroundTarget(this, linearBackground);
-                b.a.a.k.b(getApplicationContext())
-                        .a(drawableId).l().a(target);
+                Glide.with(getApplicationContext())
+                        .load(drawableId).asBitmap().into(target);
                 //here we animate the second advice
                 animateSwipe(iwInvisible);
             } else if (position >= 1) {//tour pages
@@ -207,21 +208,21 @@ public class InitTourActivity extends android.support.v7.app.o implements View.O
                 //loads the page background into the layout
                 ConstraintLayout linearBackground = view.findViewById(R.id.LvContentColor);
                 TourSecondBackgroundTarget target = new TourSecondBackgroundTarget(this, linearBackground);
-                b.a.a.k.b(getApplicationContext())
-                        .a(drawableId).l().a(target);
+                Glide.with(getApplicationContext())
+                        .load(drawableId).asBitmap().into(target);
                 if (position == 1) {
-                    b.a.a.k.b(getApplicationContext())
-                            .a(R.drawable.tour_page_1_2).a(iwTourImage);
+                    Glide.with(getApplicationContext())
+                            .load(R.drawable.tour_page_1_2).into(iwTourImage);
                     tvTourTitle.setText(R.string.textShowDialogPrayer);
                     tvTourSubtitle.setText(R.string.textShowDialogPrayerSummary);
                 } else if (position == 2) {
-                    b.a.a.k.b(getApplicationContext())
-                            .a(R.drawable.tour_page_1_4).a(iwTourImage);
+                    Glide.with(getApplicationContext())
+                            .load(R.drawable.tour_page_1_4).into(iwTourImage);
                     tvTourTitle.setText(R.string.textTouchPanelAudio);
                     tvTourSubtitle.setText(R.string.textTouchPanelAudioSummary);
                 } else if (position == 3) {
-                    b.a.a.k.b(getApplicationContext())
-                            .a(R.drawable.tour_page_1_6).a(iwTourImage);
+                    Glide.with(getApplicationContext())
+                            .load(R.drawable.tour_page_1_6).into(iwTourImage);
                     tvTourTitle.setText(R.string.textShowListPrayers);
                     tvTourSubtitle.setText(R.string.textShowListPrayersSummary);
                 }
@@ -235,7 +236,7 @@ public class InitTourActivity extends android.support.v7.app.o implements View.O
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }

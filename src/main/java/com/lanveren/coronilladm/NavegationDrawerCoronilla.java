@@ -8,12 +8,12 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.D;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ga;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -48,10 +48,10 @@ import java.util.List;
  * checked item, toolbar title and currentMenuItem always change together so Back can return to the
  * first item before leaving.
  */
-public class NavegationDrawerCoronilla extends android.support.v7.app.o implements NavigationView.a_2,
-        android.support.v4.app.q.c_2 {
+public class NavegationDrawerCoronilla extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,
+        android.support.v4.app.FragmentManager.OnBackStackChangedListener {
 
-    private android.support.v4.app.q fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     /** Diálogo abierto actualmente; se cierra en onDestroy. */
     AlertDialog rateDialog = null;
     private NavigationView navigationView = null;
@@ -65,7 +65,7 @@ public class NavegationDrawerCoronilla extends android.support.v7.app.o implemen
   * case of its own falls to default, which shares the start case and loads StartFragment.
   */
  private void loadFragment(MenuItem item){
-     android.support.v4.app.k fragment;
+     android.support.v4.app.Fragment fragment;
      Class clazz;
      int itemId = item.getItemId();
      switch(itemId) {
@@ -98,21 +98,21 @@ public class NavegationDrawerCoronilla extends android.support.v7.app.o implemen
      try {
          // newInstance needs a public no-argument constructor; if it throws, the trace is printed
          // and fragment stays null.
-         fragment = (android.support.v4.app.k) clazz.newInstance();
+         fragment = (android.support.v4.app.Fragment) clazz.newInstance();
      } catch (Exception e) {
          e.printStackTrace();
          fragment = null;
      }
-     fragmentManager = l();
+     fragmentManager = getSupportFragmentManager();
      // Ponemos el fragmento en content_frame
-     android.support.v4.app.D fragmentTransaction = fragmentManager.a();
-     fragmentTransaction.a(R.id.content_frame, fragment);
+     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+     fragmentTransaction.replace(R.id.content_frame, fragment);
      // Hacemos efectivos los cambios
-     fragmentTransaction.a();
+     fragmentTransaction.commit();
      // Mostramos que elemento del navigationView está seleccionado.
      item.setChecked(true);
      // Mostramos en el título del toolbar el nombre de la opción seleccionada del menú lateral
-     q().a(item.getTitle());
+     getSupportActionBar().setTitle(item.getTitle());
      currentMenuItem = item;
  }
 
@@ -121,7 +121,7 @@ public class NavegationDrawerCoronilla extends android.support.v7.app.o implemen
      * Every id returns true.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
@@ -161,7 +161,7 @@ public class NavegationDrawerCoronilla extends android.support.v7.app.o implemen
 
         // Runs after every branch, nav_exit included, so the drawer is always closed.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -183,7 +183,7 @@ public class NavegationDrawerCoronilla extends android.support.v7.app.o implemen
         final ImageView iwProfilePhoto = rateDialogView.findViewById(R.id.iwCloseButton);
         RecyclerView recyclerView = (RecyclerView)rateDialogView.findViewById(R.id.rvOthersApp);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new ga());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(),
                 LinearLayoutManager.HORIZONTAL, false));
         // This manager replaces the horizontal one set just above, so the list is laid out
@@ -244,8 +244,8 @@ public class NavegationDrawerCoronilla extends android.support.v7.app.o implemen
      */
     private void showRateDialog(){
         AppPreferences appPreferences = new AppPreferences(getApplicationContext());
-        appPreferences.registerLaunch();
-        if (RatingPrompt.shouldShow(getApplicationContext())) {
+        appPreferences.openMainPrefs();
+        if (RatingPrompt.shouldShowRateDialog(getApplicationContext())) {
             View rateDialogView = View.inflate(this, R.layout.dialog_rate, null);
             TextView textView = (TextView) rateDialogView.findViewById(R.id.tvRestoreSummary);
             final ImageView iwProfilePhoto = rateDialogView.findViewById(R.id.iwCloseButton);
@@ -288,8 +288,8 @@ public class NavegationDrawerCoronilla extends android.support.v7.app.o implemen
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.f(Gravity.START)) {
-            drawer.a(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else if(currentMenuItem.equals(navigationView.getMenu().getItem(0))){
             super.onBackPressed();
         }else {
@@ -315,17 +315,17 @@ public class NavegationDrawerCoronilla extends android.support.v7.app.o implemen
         setContentView(R.layout.activity_navegation_drawer_coronilla);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.app_name));
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.c_2 toggle = new android.support.v7.app.c_2(
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this,drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
-        toggle.b();
+        toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        l().a(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
 
         // Only on first creation. On recreation the fragment manager restores the shown fragment
         // itself.
@@ -376,23 +376,23 @@ public class NavegationDrawerCoronilla extends android.support.v7.app.o implemen
      * step with the menu order.
      */
     public final void selectSettingsFragment(){
-        android.support.v4.app.k fragment;
+        android.support.v4.app.Fragment fragment;
         try {
-            fragment = (android.support.v4.app.k) SettingsFragment.class.newInstance();
+            fragment = (android.support.v4.app.Fragment) SettingsFragment.class.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             fragment = null;
         }
         // Ponemos el fragmento en content_frame
-        android.support.v4.app.D fragmentTransaction = l().a();
-        fragmentTransaction.a(R.id.content_frame, fragment);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
         // Hacemos efectivos los cambios
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
         // Mostramos que elemento del navigationView está seleccionado.
         MenuItem item = navigationView.getMenu().getItem(6);
         item.setChecked(true);
         // Mostramos en el título del toolbar el nombre de la opción seleccionada del menú lateral
-        q().a(item.getTitle());
+        getSupportActionBar().setTitle(item.getTitle());
         currentMenuItem = item;
     }
 
@@ -401,23 +401,23 @@ public class NavegationDrawerCoronilla extends android.support.v7.app.o implemen
      * treats as home.
      */
     public final void selectHomeFragment(){
-        android.support.v4.app.k fragment;
+        android.support.v4.app.Fragment fragment;
         try {
-            fragment = (android.support.v4.app.k) StartFragment.class.newInstance();
+            fragment = (android.support.v4.app.Fragment) StartFragment.class.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             fragment = null;
         }
         // Ponemos el fragmento en content_frame
-        android.support.v4.app.D fragmentTransaction = l().a();
-        fragmentTransaction.a(R.id.content_frame, fragment);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
         // Hacemos efectivos los cambios
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
         // Mostramos que elemento del navigationView está seleccionado.
         MenuItem item = navigationView.getMenu().getItem(0);
         item.setChecked(true);
         // Mostramos en el título del toolbar el nombre de la opción seleccionada del menú lateral
-        q().a(item.getTitle());
+        getSupportActionBar().setTitle(item.getTitle());
         currentMenuItem = item;
     }
 }

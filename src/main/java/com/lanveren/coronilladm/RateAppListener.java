@@ -35,9 +35,9 @@ class RateAppListener implements View.OnClickListener {
             // app can open the link.
             AppPreferences.putBoolean(prefs.getPreferences(), "pref_key_dont_rate_again", true);
             edPreferences.apply();
-            activity.ratingDialog.dismiss();
+            activity.rateDialog.dismiss();
         } catch (ActivityNotFoundException anfe) {
-            activity.ratingDialog.dismiss();
+            activity.rateDialog.dismiss();
             Log.e("ActivityNotFound", anfe.getMessage());
             Toast.makeText(context, activity.getString(R.string.textNoFoundApp), Toast.LENGTH_LONG).show();
         }

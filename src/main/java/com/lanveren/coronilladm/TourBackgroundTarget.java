@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
 
 // Sets the loaded bitmap as the background of a tour page layout
-class TourBackgroundTarget extends b.a.a.h.b.g<Bitmap> {
+class TourBackgroundTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
         /**
          * Stored but never read here. Holding it keeps the adapter reachable while the load is
          * pending.
@@ -21,7 +21,7 @@ class TourBackgroundTarget extends b.a.a.h.b.g<Bitmap> {
         }
 
         @Override
-        public void a(Bitmap resource, b.a.a.h.a.c_2 glideAnimation) {
+        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
             // Sets the bitmap as the page background, replacing any background the layout already
             // had.
             Drawable backgroundDrawable = new BitmapDrawable(resource);

@@ -3,7 +3,7 @@ package com.lanveren.coronilladm;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class TourPageChangeListener implements ViewPager.f {
+class TourPageChangeListener implements ViewPager.OnPageChangeListener {
         final InitTourActivity activity;
 
         TourPageChangeListener(InitTourActivity activity) {
@@ -11,15 +11,15 @@ class TourPageChangeListener implements ViewPager.f {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             String strLan;
 
             // Display the correct dot

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Receives the loaded bitmap and makes it the background of the owner's backgroundLayout.
  */
-class DivineMercyBackgroundTarget extends b.a.a.h.b.g<Bitmap> {
+class DivineMercyBackgroundTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final WorksFragment owner;
     DivineMercyBackgroundTarget(WorksFragment owner) {
 
@@ -18,7 +18,7 @@ class DivineMercyBackgroundTarget extends b.a.a.h.b.g<Bitmap> {
      * owner.backgroundLayout must already be assigned when the bitmap arrives.
      */
     @Override
-    public void a(Bitmap bitmapLocal, b.a.a.h.a.c_2 transition) {
+    public void onResourceReady(Bitmap bitmapLocal, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
         Drawable icon = new BitmapDrawable(bitmapLocal);
         this.owner.backgroundLayout.setBackground(icon);
     }

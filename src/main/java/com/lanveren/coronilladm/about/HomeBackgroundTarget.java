@@ -8,14 +8,14 @@ import android.graphics.drawable.Drawable;
  * Sets the loaded bitmap as the background of AboutFragment's backgroundLayout, which must be
  * assigned before the load completes.
  */
-class HomeBackgroundTarget extends b.a.a.h.b.g<Bitmap> {
+class HomeBackgroundTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final AboutFragment owner;
     HomeBackgroundTarget(AboutFragment owner) {
         this.owner = owner;
     }
 
     @Override
-    public void a(Bitmap bitmap, b.a.a.h.a.c_2 loadedFromGlideException) {
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> loadedFromGlideException) {
         Drawable backgroundBitmapDrawable = new BitmapDrawable(bitmap);
         this.owner.backgroundLayout.setBackground(backgroundBitmapDrawable);
     }

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
  * Paints the loaded bitmap as the background of PrayerFragment.backgroundLayout. That field must
  * be set before the bitmap arrives.
  */
-class ImageBackgroundTarget extends b.a.a.h.b.g<Bitmap> {
+class ImageBackgroundTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final PrayerFragment fragment;
 
     ImageBackgroundTarget(PrayerFragment fragment){
@@ -16,7 +16,7 @@ class ImageBackgroundTarget extends b.a.a.h.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, b.a.a.h.a.c_2 glideAnimation) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
         Drawable background = new BitmapDrawable(resource);
         this.fragment.backgroundLayout.setBackground(background);
     }

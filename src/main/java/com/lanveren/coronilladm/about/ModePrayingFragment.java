@@ -1,5 +1,6 @@
 package com.lanveren.coronilladm.about;
 
+import com.bumptech.glide.Glide;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ import com.lanveren.coronilladm.preferences.AppPreferences;
  * Guide screen: each of the fourteen guide buttons opens a popup with the prayer for that step of
  * the chaplet.
  */
-public class ModePrayingFragment extends android.support.v4.app.k implements View.OnClickListener {
+public class ModePrayingFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
     AlertDialog dialog = null;
     private PrayerPopup prayerDialog = null;
     LinearLayout principalLayout;
@@ -52,7 +53,7 @@ public class ModePrayingFragment extends android.support.v4.app.k implements Vie
 
         // The number is the label shown in the popup. The Ave buttons reuse "4" to "8", the same
         // labels as their plain counterparts.
-        this.prayerDialog = new PrayerPopup(q(),R.layout.dialog_mode_praying, prayerString, number);
+        this.prayerDialog = new PrayerPopup(getContext(),R.layout.dialog_mode_praying, prayerString, number);
         this.prayerDialog.show(view, 0, 20000);
     }
 
@@ -64,29 +65,29 @@ public class ModePrayingFragment extends android.support.v4.app.k implements Vie
         StringBuilder stringBuilder = new StringBuilder();
         switch(pressedId){
             case 0:
-                stringBuilder.append(a(R.string.prayer_senal_cruz)).append(".<br/><br/>").append(a(R.string.prayer_senal_cruz_two_content));
+                stringBuilder.append(getString(R.string.prayer_senal_cruz)).append(".<br/><br/>").append(getString(R.string.prayer_senal_cruz_two_content));
                 break;
             case 1:
-                stringBuilder.append(a(R.string.textPrayerBegin)).append(".<br/><br/>").append(a(R.string.prayer_187_content));
+                stringBuilder.append(getString(R.string.textPrayerBegin)).append(".<br/><br/>").append(getString(R.string.prayer_187_content));
                 break;
             case 2:
-                stringBuilder.append(a(R.string.textPray)).append(" 1 ").append(a(R.string.prayer_padre_nuestro)).append(" <br/> <br/> ");
-                stringBuilder.append(a(R.string.textPray)).append(" 1 ").append(a(R.string.prayer_ave_maria)).append(" <br/> <br/> ");
-                stringBuilder.append(a(R.string.textPray)).append(" 1 ").append(a(R.string.prayer_sim_apol));
+                stringBuilder.append(getString(R.string.textPray)).append(" 1 ").append(getString(R.string.prayer_padre_nuestro)).append(" <br/> <br/> ");
+                stringBuilder.append(getString(R.string.textPray)).append(" 1 ").append(getString(R.string.prayer_ave_maria)).append(" <br/> <br/> ");
+                stringBuilder.append(getString(R.string.textPray)).append(" 1 ").append(getString(R.string.prayer_sim_apol));
                 break;
             case 3:
-                stringBuilder.append(a(R.string.prayer_padre_eterno)).append(".<br/><br/>").append(a(R.string.prayer_padre_eterno_content));
+                stringBuilder.append(getString(R.string.prayer_padre_eterno)).append(".<br/><br/>").append(getString(R.string.prayer_padre_eterno_content));
                 break;
             case 4:
-                stringBuilder.append(a(R.string.textTenDolorosaPasion)).append("<br/><br/>").append(a(R.string.prayer_dolorosa_pasion_content));
+                stringBuilder.append(getString(R.string.textTenDolorosaPasion)).append("<br/><br/>").append(getString(R.string.prayer_dolorosa_pasion_content));
                 break;
             case 5:
                 // The doxology content goes through Html.fromHtml before it is appended.
                 // StringBuilder therefore keeps only its text, and its own tags are gone from the
                 // result.
-                stringBuilder.append("<strong>1) ").append(a(R.string.textRepeatThreeDoxologia)).append(": </strong> ").append(Html.fromHtml(a(R.string.prayer_doxologia_content)))
-                        .append(" <br/><br/> <strong>2)</strong> ").append(a(R.string.prayer_litany)).append("<br/><br/> <strong>3)</strong> ").append(a(R.string.textPrayerFinish))
-                        .append(a(R.string.prayer_950_content));
+                stringBuilder.append("<strong>1) ").append(getString(R.string.textRepeatThreeDoxologia)).append(": </strong> ").append(Html.fromHtml(getString(R.string.prayer_doxologia_content)))
+                        .append(" <br/><br/> <strong>2)</strong> ").append(getString(R.string.prayer_litany)).append("<br/><br/> <strong>3)</strong> ").append(getString(R.string.textPrayerFinish))
+                        .append(getString(R.string.prayer_950_content));
                 break;
         }
         return stringBuilder.toString();
@@ -97,12 +98,12 @@ public class ModePrayingFragment extends android.support.v4.app.k implements Vie
      * While the preference is unset, the default false keeps the dialog showing.
      */
     private void showFirstTimeDialog(){
-        AppPreferences appPreferences = new AppPreferences(q());
+        AppPreferences appPreferences = new AppPreferences(getContext());
         appPreferences.openMainPrefs();
         SharedPreferences preferences = appPreferences.getPreferences();
 
         if(!preferences.getBoolean("pref_key_dont_msg_modepraying_again", false)){
-            View view = View.inflate(q(), R.layout.dialog_message_mode_praying, null);
+            View view = View.inflate(getContext(), R.layout.dialog_message_mode_praying, null);
             ImageView closeButton = view.findViewById(R.id.iwCloseButton);
             CheckBox dontAgainCheckBox = view.findViewById(R.id.checkRate);
             Button cancelButton = view.findViewById(R.id.bCancel);
@@ -113,7 +114,7 @@ public class ModePrayingFragment extends android.support.v4.app.k implements Vie
             cancelButton.setOnClickListener(new DialogDismissListener(this));
             okButton.setOnClickListener(new DontShowAgainListener(this, dontAgainCheckBox, appPreferences));
 
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(k());
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
             alertDialogBuilder.setView(view);
             dialog = alertDialogBuilder.create();
             // Tapping outside the dialog does not close it, so the user has to use one of the
@@ -137,7 +138,7 @@ public class ModePrayingFragment extends android.support.v4.app.k implements Vie
      * Inflates the layout, looks up the fourteen guide buttons, and sends every click to onClick.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_mode_praying, container, false);
         guideButton1 = rootView.findViewById(R.id.ibGuide1);
         guideButton2 = rootView.findViewById(R.id.ibGuide2);
@@ -158,19 +159,19 @@ public class ModePrayingFragment extends android.support.v4.app.k implements Vie
         // background_cdm_01 goes to HeaderImageTarget and guiarosario to FooterImageTarget. Each
         // target holds this fragment.
         HeaderImageTarget target = new HeaderImageTarget(this);
-        b.a.a.k.b(q())
-                .a(R.drawable.background_cdm_01)
-                .l()
-                .a(target);
+        Glide.with(getContext())
+                .load(R.drawable.background_cdm_01)
+                .asBitmap()
+                .into(target);
 
 
         imageGuideLayout = rootView.findViewById(R.id.LvImageGuide);
 
         FooterImageTarget footerTarget = new FooterImageTarget(this);
-        b.a.a.k.b(q())
-                .a(R.drawable.guiarosario)
-                .l()
-                .a(footerTarget);
+        Glide.with(getContext())
+                .load(R.drawable.guiarosario)
+                .asBitmap()
+                .into(footerTarget);
 
         guideButton1.setOnClickListener(this);
         guideButton2.setOnClickListener(this);
@@ -191,11 +192,11 @@ public class ModePrayingFragment extends android.support.v4.app.k implements Vie
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // This runs every time the view is created. showFirstTimeDialog decides from the stored
         // flag whether anything appears.
-        this.k().setTitle(a(R.string.textModePrayer));
+        this.getActivity().setTitle(getString(R.string.textModePrayer));
         showFirstTimeDialog();
     }
 

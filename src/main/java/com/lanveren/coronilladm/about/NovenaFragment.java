@@ -1,5 +1,6 @@
 package com.lanveren.coronilladm.about;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -20,7 +21,7 @@ import com.lanveren.coronilladm.locale.ZoomOutPageTransformer;
  * The novena is shown as a pager with ten pages: page 0 is the introduction and pages 1 to 9 are
  * the days. A row of numbered dots sits below it.
  */
-public class NovenaFragment extends android.support.v4.app.k {
+public class NovenaFragment extends android.support.v4.app.Fragment {
     ViewPager viewPager;
     private LinearLayout dotsLayout;
     LinearLayout backgroundLayout;
@@ -30,21 +31,21 @@ public class NovenaFragment extends android.support.v4.app.k {
     private View rootView;
     private NovenaPagerAdapter pagerAdapter;
 
-    private final ViewPager.f pageChangeListener = new NovenaPageChangeListener(this);
+    private final ViewPager.OnPageChangeListener pageChangeListener = new NovenaPageChangeListener(this);
 
     // Rebuilds the day buttons and highlights the one for the current page
     void updateDots(int currentPage) {
         // All buttons are created anew on each page change, and removeAllViews drops the old ones.
         dotButtons = new Button[dayLayoutIds.length];
-        int[] activeDot = A()
+        int[] activeDot = getResources()
                 .getIntArray(R.array.array_dot_active);
-        int[] inactiveDot = A()
+        int[] inactiveDot = getResources()
                 .getIntArray(R.array.array_dot_inactive);
         dotsLayout.removeAllViews();
 
         int dotCircle;
         for(int i = 0; i < dotButtons.length; i++){
-            dotButtons[i] = new Button(q());
+            dotButtons[i] = new Button(getContext());
             // The introduction page gets "..." and the days are labeled 1 to 9. With ten layouts
             // the labels are "...", "1" through "9".
             if(i == 0) {
@@ -54,15 +55,15 @@ public class NovenaFragment extends android.support.v4.app.k {
                 String intStr = Integer.toString(dotCircle);
                 dotButtons[i].setText(intStr);
             }
-            dotButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, q().getResources().getDimension(R.dimen._10ssp));
-            dotButtons[i].setTextColor(A().getColor(android.R.color.black));
+            dotButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen._10ssp));
+            dotButtons[i].setTextColor(getResources().getColor(android.R.color.black));
 
             // applyDimension with COMPLEX_UNIT_PX returns its value unchanged. Each size is
             // therefore just getDimension in pixels, truncated to int; for example, 45.6 px
             // becomes 45.
-            int sizeButton = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, q().getResources().getDimension(R.dimen._30sdp), A().getDisplayMetrics());
-            int sizeHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, q().getResources().getDimension(R.dimen._32sdp), A().getDisplayMetrics());
-            int paddingButton = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, q().getResources().getDimension(R.dimen._5sdp), A().getDisplayMetrics());
+            int sizeButton = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen._30sdp), getResources().getDisplayMetrics());
+            int sizeHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen._32sdp), getResources().getDisplayMetrics());
+            int paddingButton = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen._5sdp), getResources().getDisplayMetrics());
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(sizeButton, sizeHeight);
 
@@ -79,7 +80,7 @@ public class NovenaFragment extends android.support.v4.app.k {
         // With an empty layout list there is no button to highlight.
         if(dotButtons.length > 0)
         {
-            dotButtons[currentPage].setTextColor(A().getColor(R.color.colorWhite));
+            dotButtons[currentPage].setTextColor(getResources().getColor(R.color.colorWhite));
             dotButtons[currentPage].setBackgroundResource(R.drawable.buttonsineventguide);
         }
     }
@@ -89,16 +90,16 @@ public class NovenaFragment extends android.support.v4.app.k {
      * listener.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_novena, container, false);
         viewPager = rootView.findViewById(R.id.view_pager);
         dotsLayout = rootView.findViewById(R.id.layoutDots);
         backgroundLayout = rootView.findViewById(R.id.Lvbackgroud);
         NovenaBackgroundTarget target = new NovenaBackgroundTarget(this);
-        b.a.a.k.b(q())
-                .a(R.drawable.background_cdm_01)
-                .l()
-                .a(target);
+        Glide.with(getContext())
+                .load(R.drawable.background_cdm_01)
+                .asBitmap()
+                .into(target);
 
         // There is one entry per page. Its length sets the page count and the number of dots, and
         // only indexes 1 to 9 get day text.
@@ -119,24 +120,24 @@ public class NovenaFragment extends android.support.v4.app.k {
         // changes, so page 0 is highlighted here.
         updateDots(0);
         pagerAdapter = new NovenaPagerAdapter();
-        viewPager.a(true, new ZoomOutPageTransformer());
+        viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        this.k().setTitle(q().getString(R.string.textNovena));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.getActivity().setTitle(getContext().getString(R.string.textNovena));
     }
 
 
     /**
      * Pager adapter that inflates one page per novena day.
      */
-    class NovenaPagerAdapter extends android.support.v4.view.s {
+    class NovenaPagerAdapter extends android.support.v4.view.PagerAdapter {
         // Fragment that owns this adapter
         final NovenaFragment owner = NovenaFragment.this;
         private LayoutInflater inflater;
@@ -153,49 +154,49 @@ public class NovenaFragment extends android.support.v4.app.k {
             String[] res = new String[3];
             switch (day){
                 case 1:
-                    res[0] = NovenaFragment.this.a(R.string.textNovenaFirstDay);
-                    res[1] = NovenaFragment.this.a(R.string.textNovenaFirstDayJesus);
-                    res[2] = NovenaFragment.this.a(R.string.textNovenaFirstDayFaustinaPrayer);
+                    res[0] = NovenaFragment.this.getString(R.string.textNovenaFirstDay);
+                    res[1] = NovenaFragment.this.getString(R.string.textNovenaFirstDayJesus);
+                    res[2] = NovenaFragment.this.getString(R.string.textNovenaFirstDayFaustinaPrayer);
                     break;
                 case 2:
-                    res[0] = NovenaFragment.this.a(R.string.textNovenaSecondDay);
-                    res[1] = NovenaFragment.this.a(R.string.textNovenaSecondDayJesus);
-                    res[2] = NovenaFragment.this.a(R.string.textNovenaSecondDayFaustinaPrayer);
+                    res[0] = NovenaFragment.this.getString(R.string.textNovenaSecondDay);
+                    res[1] = NovenaFragment.this.getString(R.string.textNovenaSecondDayJesus);
+                    res[2] = NovenaFragment.this.getString(R.string.textNovenaSecondDayFaustinaPrayer);
                     break;
                 case 3:
-                    res[0] = NovenaFragment.this.a(R.string.textNovenoThirdDay);
-                    res[1] = NovenaFragment.this.a(R.string.textNovenaThirdDayJesus);
-                    res[2] = NovenaFragment.this.a(R.string.textNovenaThirdDayFaustinaPrayer);
+                    res[0] = NovenaFragment.this.getString(R.string.textNovenoThirdDay);
+                    res[1] = NovenaFragment.this.getString(R.string.textNovenaThirdDayJesus);
+                    res[2] = NovenaFragment.this.getString(R.string.textNovenaThirdDayFaustinaPrayer);
                     break;
                 case 4:
-                    res[0] = NovenaFragment.this.a(R.string.textNonevaFourthDay);
-                    res[1] = NovenaFragment.this.a(R.string.textNovenaFourthDayJesus);
-                    res[2] = NovenaFragment.this.a(R.string.textNovenaFourthDayFaustinaPrayer);
+                    res[0] = NovenaFragment.this.getString(R.string.textNonevaFourthDay);
+                    res[1] = NovenaFragment.this.getString(R.string.textNovenaFourthDayJesus);
+                    res[2] = NovenaFragment.this.getString(R.string.textNovenaFourthDayFaustinaPrayer);
                     break;
                 case 5:
-                    res[0] = NovenaFragment.this.a(R.string.textNovenaFifthDay);
-                    res[1] = NovenaFragment.this.a(R.string.textNovenaFiftDayJesus);
-                    res[2] = NovenaFragment.this.a(R.string.textNovenaFiftDayFaustinaPrayer);
+                    res[0] = NovenaFragment.this.getString(R.string.textNovenaFifthDay);
+                    res[1] = NovenaFragment.this.getString(R.string.textNovenaFiftDayJesus);
+                    res[2] = NovenaFragment.this.getString(R.string.textNovenaFiftDayFaustinaPrayer);
                     break;
                 case 6:
-                    res[0] = NovenaFragment.this.a(R.string.textNovenaSixthDay);
-                    res[1] = NovenaFragment.this.a(R.string.textNovenaSixthDayJesus);
-                    res[2] = NovenaFragment.this.a(R.string.textNovenaSixthDayFaustinaPrayer);
+                    res[0] = NovenaFragment.this.getString(R.string.textNovenaSixthDay);
+                    res[1] = NovenaFragment.this.getString(R.string.textNovenaSixthDayJesus);
+                    res[2] = NovenaFragment.this.getString(R.string.textNovenaSixthDayFaustinaPrayer);
                     break;
                 case 7:
-                    res[0] = NovenaFragment.this.a(R.string.textNovenaSeventhDay);
-                    res[1] = NovenaFragment.this.a(R.string.textNovenaSeventhDayJesus);
-                    res[2] = NovenaFragment.this.a(R.string.textNovenaSeventhDayFaustinaPrayer);
+                    res[0] = NovenaFragment.this.getString(R.string.textNovenaSeventhDay);
+                    res[1] = NovenaFragment.this.getString(R.string.textNovenaSeventhDayJesus);
+                    res[2] = NovenaFragment.this.getString(R.string.textNovenaSeventhDayFaustinaPrayer);
                     break;
                 case 8:
-                    res[0] = NovenaFragment.this.a(R.string.textNovenaEighthDay);
-                    res[1] = NovenaFragment.this.a(R.string.textNovenaEighthhDayJesus);
-                    res[2] = NovenaFragment.this.a(R.string.textNovenaEighthDayFaustinaPrayer);
+                    res[0] = NovenaFragment.this.getString(R.string.textNovenaEighthDay);
+                    res[1] = NovenaFragment.this.getString(R.string.textNovenaEighthhDayJesus);
+                    res[2] = NovenaFragment.this.getString(R.string.textNovenaEighthDayFaustinaPrayer);
                     break;
                 case 9:
-                    res[0] = NovenaFragment.this.a(R.string.textNovenaNinthDay);
-                    res[1] = NovenaFragment.this.a(R.string.textNovenaNintDayJesus);
-                    res[2] = NovenaFragment.this.a(R.string.textNovenaNintDayFaustinaPrayer);
+                    res[0] = NovenaFragment.this.getString(R.string.textNovenaNinthDay);
+                    res[1] = NovenaFragment.this.getString(R.string.textNovenaNintDayJesus);
+                    res[2] = NovenaFragment.this.getString(R.string.textNovenaNintDayFaustinaPrayer);
                     break;
                 default:
                     break;
@@ -207,12 +208,12 @@ public class NovenaFragment extends android.support.v4.app.k {
          * Returns one page per entry in dayLayoutIds, which is 10 here.
          */
         @Override
-        public int a() {
+        public int getCount() {
             return NovenaFragment.this.dayLayoutIds.length;
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             // The object handed out for each page is its inflated view, so identity comparison is
             // enough.
             return view == o;
@@ -223,8 +224,8 @@ public class NovenaFragment extends android.support.v4.app.k {
          * the array lookup throws before any branch runs.
          */
         @Override
-        public Object a(ViewGroup container, int position) {
-            this.inflater = (LayoutInflater) NovenaFragment.this.k()
+        public Object instantiateItem(ViewGroup container, int position) {
+            this.inflater = (LayoutInflater) NovenaFragment.this.getActivity()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             View view = this.inflater.inflate(dayLayoutIds[position], container, false);
@@ -233,12 +234,12 @@ public class NovenaFragment extends android.support.v4.app.k {
             if(position == 0){
                 TextView tvJesusDayContent = view.findViewById(R.id.tvJesusDayContent);
                 ImageView jesusMisericorida = view.findViewById(R.id.iwImageCentral);
-                b.a.a.k.b(NovenaFragment.this.q())
-                        .a(R.drawable.jesusmisericordia)
-                        .a(jesusMisericorida);
+                Glide.with(NovenaFragment.this.getContext())
+                        .load(R.drawable.jesusmisericordia)
+                        .into(jesusMisericorida);
                 StringBuilder textBuilder = new StringBuilder();
 
-                textBuilder.append(NovenaFragment.this.a(R.string.textPrayer796)).append(NovenaFragment.this.a(R.string.textNovenaContent));
+                textBuilder.append(NovenaFragment.this.getString(R.string.textPrayer796)).append(NovenaFragment.this.getString(R.string.textNovenaContent));
 
                 tvJesusDayContent.setText(Html.fromHtml(textBuilder.toString()));
             } else if (position >= 1 && position <= 9){
@@ -252,7 +253,7 @@ public class NovenaFragment extends android.support.v4.app.k {
                 tvDay.setText(activityStrings[0]);
                 tvJesusDayContent.setText(Html.fromHtml(activityStrings[1]));
                 tvFaustinaDayContent.setText(Html.fromHtml(activityStrings[2]));
-                bComenzar.setText(Html.fromHtml(NovenaFragment.this.a(R.string.textStart) + " " + NovenaFragment.this.a(R.string.app_name)));
+                bComenzar.setText(Html.fromHtml(NovenaFragment.this.getString(R.string.textStart) + " " + NovenaFragment.this.getString(R.string.app_name)));
                 bComenzar.setOnClickListener(new OpenDrawerListener(this));
             }
 
@@ -264,7 +265,7 @@ public class NovenaFragment extends android.support.v4.app.k {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
         }

@@ -3,9 +3,9 @@ package com.lanveren.coronilladm.about;
 import android.support.v4.view.ViewPager;
 
 /**
- * Only b reacts: it rebuilds the dots with page i highlighted. The other two callbacks are empty.
+ * Only onPageSelected reacts: it rebuilds the dots with page i highlighted. The other two callbacks are empty.
  */
-class NovenaPageChangeListener implements ViewPager.f {
+class NovenaPageChangeListener implements ViewPager.OnPageChangeListener {
     final NovenaFragment fragment;
 
     NovenaPageChangeListener(NovenaFragment fragment) {
@@ -13,13 +13,13 @@ class NovenaPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int i, float v, int i1) { }
+    public void onPageScrolled(int i, float v, int i1) { }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         this.fragment.updateDots(i);
     }
 
     @Override
-    public void a(int i) { }
+    public void onPageScrollStateChanged(int i) { }
 }

@@ -17,9 +17,9 @@ class OpenDrawerListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Whatever owner.k() returns must be a NavegationDrawerCoronilla, or this cast throws
+        // Whatever owner.getActivity() returns must be a NavegationDrawerCoronilla, or this cast throws
         // ClassCastException.
-        NavegationDrawerCoronilla navegationDrawerCoronilla = (NavegationDrawerCoronilla) this.adapter.owner.k();
+        NavegationDrawerCoronilla navegationDrawerCoronilla = (NavegationDrawerCoronilla) this.adapter.owner.getActivity();
         navegationDrawerCoronilla.selectHomeFragment();
     }
 }

@@ -1,8 +1,9 @@
 package com.lanveren.coronilladm.about;
 
+import com.bumptech.glide.Glide;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.lanveren.coronilladm.model.PrayerPopup;
 /**
  * Lists the common prayers. Tapping a row opens a popup with that prayer's title and full text.
  */
-public class PrayerFragment extends k implements AdapterView.OnItemClickListener {
+public class PrayerFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     private PrayerPopup prayerSection = null;
 
@@ -30,20 +31,20 @@ public class PrayerFragment extends k implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_prayer, container, false);
 
         backgroundLayout = (ConstraintLayout) view.findViewById(R.id.LvConstrainsbackgroud);
 
-        PrayerBackgroundTarget target = new PrayerBackgroundTarget(this);
+        ImageBackgroundTarget target = new ImageBackgroundTarget(this);
 
-        b.a.a.k
-                .b(q())
-                .a(R.drawable.background_cdm_01)
-                .l()
-                .a(target);
+        Glide
+                .with(getContext())
+                .load(R.drawable.background_cdm_01)
+                .asBitmap()
+                .into(target);
 
         ListView lvPrayers = (ListView) view.findViewById(R.id.lvPrayersCommon);
 
@@ -85,7 +86,7 @@ public class PrayerFragment extends k implements AdapterView.OnItemClickListener
             entries[i] = new PrayerEntry(prayers[i], texts[i]);
         }
 
-        PrayerAdapter adapter = new PrayerAdapter(q(), R.layout.row_fragment_prayer, entries);
+        PrayerAdapter adapter = new PrayerAdapter(getContext(), R.layout.row_fragment_prayer, entries);
         lvPrayers.setAdapter(adapter);
         lvPrayers.setOnItemClickListener(this);
 
@@ -94,10 +95,10 @@ public class PrayerFragment extends k implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        super.a(view, savedInstanceState);
-        k().setTitle(a(R.string.textPrayersCommon));
+        super.onViewCreated(view, savedInstanceState);
+        getActivity().setTitle(getString(R.string.textPrayersCommon));
 
     }
 
@@ -111,7 +112,7 @@ public class PrayerFragment extends k implements AdapterView.OnItemClickListener
         String prayer = tvPrayer.getTag().toString();
         String title = tvPrayer.getText().toString();
 
-        View popup = View.inflate(q(), R.layout.dialog_prayer, null);
+        View popup = View.inflate(getContext(), R.layout.dialog_prayer, null);
 
         TextView tvContent = (TextView) popup.findViewById(R.id.tvContentData);
         // The title is shown bold and underlined, followed by two line breaks and then the
@@ -121,9 +122,9 @@ public class PrayerFragment extends k implements AdapterView.OnItemClickListener
 
         // The dimension is converted to pixels and truncated to an int, for example 412.5 becomes
         // 412.
-        int height = (int) k().getResources().getDimension(R.dimen._300sdp);
+        int height = (int) getActivity().getResources().getDimension(R.dimen._300sdp);
 
-        b.c.a.d prayers = new b.c.a.d(q());
+        b.c.a.d prayers = new b.c.a.d(getContext());
         prayers.a(popup, -2, height);
         prayers.a(R.style.AnimationPopup);
         prayers.a(true);

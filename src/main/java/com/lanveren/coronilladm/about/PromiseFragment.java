@@ -1,7 +1,8 @@
 package com.lanveren.coronilladm.about;
 
+import com.bumptech.glide.Glide;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.lanveren.coronilladm.R;
  * Shows the promise text as HTML with a central image, over a background image that is loaded
  * separately.
  */
-public class PromiseFragment extends k {
+public class PromiseFragment extends Fragment {
 
     LinearLayout contentLayout;
 
@@ -27,12 +28,12 @@ public class PromiseFragment extends k {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_promise, container, false);
@@ -40,14 +41,14 @@ public class PromiseFragment extends k {
         TextView tvPromise = (TextView) view.findViewById(R.id.tvContent);
         // The string resource is parsed as HTML, so tags inside it are rendered rather than shown
         // as text.
-        tvPromise.setText(Html.fromHtml(a(R.string.textPromiseContent)));
+        tvPromise.setText(Html.fromHtml(getString(R.string.textPromiseContent)));
 
         imagePromise = (ImageView) view.findViewById(R.id.iwImageCentral);
 
-        b.a.a.k
-                .b(q())
-                .a(R.drawable.jesusmisericordia2)
-                .a(imagePromise);
+        Glide
+                .with(getContext())
+                .load(R.drawable.jesusmisericordia2)
+                .into(imagePromise);
 
         // This must be assigned before the target is created and the load starts, because
         // PromiseBackgroundTarget writes to contentLayout when the bitmap arrives.
@@ -55,22 +56,22 @@ public class PromiseFragment extends k {
 
         PromiseBackgroundTarget target = new PromiseBackgroundTarget(this);
 
-        b.a.a.k
-                .b(q())
-                .a(R.drawable.background_cdm_01)
-                .l()
-                .a(target);
+        Glide
+                .with(getContext())
+                .load(R.drawable.background_cdm_01)
+                .asBitmap()
+                .into(target);
 
         return view;
 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
-        k().setTitle(view.getResources().getString(R.string.textPromise));
+        getActivity().setTitle(view.getResources().getString(R.string.textPromise));
 
     }
 

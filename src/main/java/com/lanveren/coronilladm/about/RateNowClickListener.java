@@ -24,10 +24,10 @@ class RateNowClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        String packageName = owner.q().getPackageName();
+        String packageName = owner.getContext().getPackageName();
         SharedPreferences.Editor editor = prefsHelper.getPreferences().edit();
         try {
-            owner.k().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+            owner.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
             // The do-not-ask flag is stored only after the store activity starts. If no app
             // handles the market URI, the dialog still closes and a toast appears, but the flag is
             // left unchanged.
@@ -37,7 +37,7 @@ class RateNowClickListener implements View.OnClickListener {
         } catch (ActivityNotFoundException e) {
             this.owner.dialog.dismiss();
             Log.e("ActivityNotFound", e.getMessage());
-            Toast.makeText(this.owner.q(), this.owner.a(R.string.textNoFoundApp), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.owner.getContext(), this.owner.getString(R.string.textNoFoundApp), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
  * Sets the loaded bitmap as the background of the fragment's backgroundLayout. That field must
  * already be assigned when the bitmap arrives.
  */
-class SettingsBackgroundTarget extends b.a.a.h.b.g<Bitmap> {
+class SettingsBackgroundTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 
     final SettingsFragment fragment;
 
@@ -16,7 +16,7 @@ class SettingsBackgroundTarget extends b.a.a.h.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, b.a.a.h.a.c_2 glideAnimation) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
         BitmapDrawable drawable = new BitmapDrawable(resource);
         fragment.backgroundLayout.setBackground(drawable);
     }

@@ -1,9 +1,10 @@
 package com.lanveren.coronilladm.about;
 
+import com.bumptech.glide.Glide;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ import com.lanveren.coronilladm.model.SwitchSettingItem;
  * Settings screen. Each row pairs a label with a preference key; only the language row is handled
  * on click here.
  */
-public class SettingsFragment extends k implements AdapterView.OnItemClickListener {
+public class SettingsFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     ConstraintLayout backgroundLayout;
 
@@ -31,7 +32,7 @@ public class SettingsFragment extends k implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_settings, container, false);
 
@@ -41,11 +42,11 @@ public class SettingsFragment extends k implements AdapterView.OnItemClickListen
 
         SettingsBackgroundTarget target = new SettingsBackgroundTarget(this);
 
-        b.a.a.k
-                .b(q())
-                .a(R.drawable.background_cdm_01)
-                .l()
-                .a(target);
+        Glide
+                .with(getContext())
+                .load(R.drawable.background_cdm_01)
+                .asBitmap()
+                .into(target);
 
         TextView tvTitle = (TextView) view.findViewById(R.id.tvTitleSettings);
 
@@ -55,17 +56,17 @@ public class SettingsFragment extends k implements AdapterView.OnItemClickListen
         // LanguageSetting must stay at index 7 of these 8 items. The array is Object[] because
         // three item types are mixed.
         Object[] settingItems = {
-                new CheckSetting(q().getResources().getString(R.string.prayer_senal_cruz), "pref_key_sl_cruz"),
-                new SwitchSettingItem(q().getResources().getString(R.string.textPrayerBegin), "pref_key_opt_prayer_begin"),
-                new SwitchSettingItem(q().getResources().getString(R.string.prayer_litany), "pref_key_litany"),
-                new SwitchSettingItem(q().getResources().getString(R.string.textPrayerFinish), "pref_key_opt_prayer_finish"),
-                new SwitchSettingItem(q().getResources().getString(R.string.textHabAudio), "pref_key_audio"),
-                new SwitchSettingItem(q().getResources().getString(R.string.textHabSonido), "pref_key_sound_counter"),
-                new SwitchSettingItem(q().getResources().getString(R.string.textHabAlarm), "pref_key_alarm"),
-                new LanguageSetting(q().getResources().getString(R.string.textChangeLanguage), "pref_key_language_app")
+                new CheckSetting(getContext().getResources().getString(R.string.prayer_senal_cruz), "pref_key_sl_cruz"),
+                new SwitchSettingItem(getContext().getResources().getString(R.string.textPrayerBegin), "pref_key_opt_prayer_begin"),
+                new SwitchSettingItem(getContext().getResources().getString(R.string.prayer_litany), "pref_key_litany"),
+                new SwitchSettingItem(getContext().getResources().getString(R.string.textPrayerFinish), "pref_key_opt_prayer_finish"),
+                new SwitchSettingItem(getContext().getResources().getString(R.string.textHabAudio), "pref_key_audio"),
+                new SwitchSettingItem(getContext().getResources().getString(R.string.textHabSonido), "pref_key_sound_counter"),
+                new SwitchSettingItem(getContext().getResources().getString(R.string.textHabAlarm), "pref_key_alarm"),
+                new LanguageSetting(getContext().getResources().getString(R.string.textChangeLanguage), "pref_key_language_app")
         };
 
-        SettingsAdapter adapter = new SettingsAdapter(q(), 0, settingItems);
+        SettingsAdapter adapter = new SettingsAdapter(getContext(), 0, settingItems);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
@@ -74,11 +75,11 @@ public class SettingsFragment extends k implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
-        k().setTitle(view.getResources().getString(R.string.textSettings));
+        getActivity().setTitle(view.getResources().getString(R.string.textSettings));
 
     }
 
@@ -88,9 +89,9 @@ public class SettingsFragment extends k implements AdapterView.OnItemClickListen
         // The last entry opens the language chooser
         if(position == 7) {
             // Taps on any other row are not handled in this method.
-            Intent intent = new Intent(q(), ChooseLanguageSettingsActivity.class);
-            a(intent);
-            k().finish();
+            Intent intent = new Intent(getContext(), ChooseLanguageSettingsActivity.class);
+            startActivity(intent);
+            getActivity().finish();
         }
 
     }

@@ -1,5 +1,6 @@
 package com.lanveren.coronilladm.about;
 
+import com.bumptech.glide.Glide;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.a.a.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import com.lanveren.coronilladm.CoronillaContentActivity;
 import com.lanveren.coronilladm.InitTourActivity;
@@ -33,7 +34,7 @@ import com.flaviofaria.kenburnsview.KenBurnsView;
  * Start screen. It shows the titles and images, toggles start-screen audio, and opens the content,
  * the tour or settings.
  */
-public class StartFragment extends k implements View.OnClickListener {
+public class StartFragment extends Fragment implements View.OnClickListener {
 
     private AppPreferences preferences = null;
 
@@ -53,8 +54,8 @@ public class StartFragment extends k implements View.OnClickListener {
     private StartAudioPlayer audioController = null;
 
     /**
-     * Set to true by R() and cleared by S() after resuming, so S() resumes playback only after an
-     * R() pause.
+     * Set to true by onPause() and cleared by onResume() after resuming, so onResume() resumes
+     * playback only after an onPause() pause.
      */
     private boolean audioPaused = false;
 
@@ -86,7 +87,7 @@ public class StartFragment extends k implements View.OnClickListener {
      * capped.
      */
     private boolean isServiceRunning(Class<?> serviceClass) {
-        ActivityManager manager = (ActivityManager) q().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
                 return true;
@@ -96,7 +97,7 @@ public class StartFragment extends k implements View.OnClickListener {
     }
 
     private void openNavigation() {
-        ((NavegationDrawerCoronilla) k()).selectSettingsFragment();
+        ((NavegationDrawerCoronilla) getActivity()).selectSettingsFragment();
     }
 
     /**
@@ -104,18 +105,18 @@ public class StartFragment extends k implements View.OnClickListener {
      */
     private void openContent() {
         if(!isServiceRunning(ServiceAudioCounter.class)) {
-            Intent intent = new Intent(q(), CoronillaContentActivity.class);
-            a(intent);
+            Intent intent = new Intent(getContext(), CoronillaContentActivity.class);
+            startActivity(intent);
         } else {
-            Toast.makeText(q(), a(R.string.textServiceRunning),
+            Toast.makeText(getContext(), getString(R.string.textServiceRunning),
                     Toast.LENGTH_SHORT).show();
         }
 
     }
 
     private void openTour() {
-        Intent intent = new Intent(q(), InitTourActivity.class);
-        a(intent);
+        Intent intent = new Intent(getContext(), InitTourActivity.class);
+        startActivity(intent);
     }
 
     /**
@@ -124,7 +125,7 @@ public class StartFragment extends k implements View.OnClickListener {
      */
     private void addTitles() {
 
-        LinearLayout mercyLayout = new LinearLayout(q());
+        LinearLayout mercyLayout = new LinearLayout(getContext());
         mercyLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -132,13 +133,13 @@ public class StartFragment extends k implements View.OnClickListener {
         layoutParams.weight = 1f;
         mercyLayout.setLayoutParams(layoutParams);
 
-        LinearLayout layout = new LinearLayout(q());
+        LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        int textSize1 = q().getResources().getDimensionPixelSize(R.dimen._20ssp);
-        int textSize2 = q().getResources().getDimensionPixelSize(R.dimen._14ssp);
+        int textSize1 = getContext().getResources().getDimensionPixelSize(R.dimen._20ssp);
+        int textSize2 = getContext().getResources().getDimensionPixelSize(R.dimen._14ssp);
 
         // The gradient runs vertically from y=0 to y=textSize1. With a 60 px size the colours
         // change over the top 60 px, and CLAMP repeats the end colours outside that range.
@@ -154,13 +155,13 @@ public class StartFragment extends k implements View.OnClickListener {
         int[] shadowTitle1 = {5, 4, Color.argb(150, 198, 156, 156)};
         int[] shadowTitle2 = {5, 4, Color.argb(150, 148, 148, 148)};
 
-        firstTitle = new GradientTextView(q(), Color.WHITE, Color.BLACK, textSize1, 4,
+        firstTitle = new GradientTextView(getContext(), Color.WHITE, Color.BLACK, textSize1, 4,
                 true, shaderTitle1, shadowTitle1);
-        firstTitle.setText(a(R.string.app_name01));
+        firstTitle.setText(getString(R.string.app_name01));
 
-        secondTitle = new GradientTextView(q(), Color.WHITE, Color.BLACK, textSize2, 4,
+        secondTitle = new GradientTextView(getContext(), Color.WHITE, Color.BLACK, textSize2, 4,
                 true, shaderTitle2, shadowTitle2);
-        secondTitle.setText(a(R.string.app_name02));
+        secondTitle.setText(getString(R.string.app_name02));
 
         titleLayout.addView(firstTitle);
         titleLayout.addView(secondTitle);
@@ -168,25 +169,25 @@ public class StartFragment extends k implements View.OnClickListener {
     }
 
     @Override
-    public void N() {
-        super.N();
-        // audioController is created in the view-building a(), so this assumes that method already
+    public void onDestroy() {
+        super.onDestroy();
+        // audioController is created in onCreateView, so this assumes that method already
         // ran; a null controller throws here.
         audioController.release();
     }
 
     @Override
-    public void R() {
-        super.R();
-        // The flag is set so that S() knows playback was paused here.
+    public void onPause() {
+        super.onPause();
+        // The flag is set so that onResume() knows playback was paused here.
         audioPaused = true;
         audioController.pausePlayback();
     }
 
     @Override
-    public void S() {
-        super.S();
-        // The flag is cleared after resuming, so a second S() without an R() in between does not
+    public void onResume() {
+        super.onResume();
+        // The flag is cleared after resuming, so a second onResume() without an onPause() in between does not
         // resume again.
         if(audioPaused) {
             audioController.resumePlayback();
@@ -195,13 +196,13 @@ public class StartFragment extends k implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_start, container,
                 false);
 
         // The preferences are opened before updateAudioButton and onClick read or write them.
-        preferences = new AppPreferences(q());
+        preferences = new AppPreferences(getContext());
         preferences.openMainPrefs();
 
         titleLayout = (LinearLayout) view.findViewById(R.id.lvTitle);
@@ -211,16 +212,16 @@ public class StartFragment extends k implements View.OnClickListener {
         settingsButton = (ImageView) view.findViewById(R.id.bSettings);
         backgroundImage = (KenBurnsView) view.findViewById(R.id.moveBackgroundImage);
 
-        startButton.setTypeface(FontLoader.getTypeface(q()));
+        startButton.setTypeface(FontLoader.loadTypeface(getContext()));
 
-        f_2 drawableRequest = b.a.a.k.b(q()).a(R.drawable.divine_mercy_normal);
-        drawableRequest.a_12(true);
-        drawableRequest.a(mercyImage);
+        DrawableTypeRequest<Integer> drawableRequest = Glide.with(getContext()).load(R.drawable.divine_mercy_normal);
+        drawableRequest.skipMemoryCache(true);
+        drawableRequest.into(mercyImage);
 
         // The same request variable is reused for the background image.
-        drawableRequest = b.a.a.k.b(q()).a(R.drawable.mountains);
-        drawableRequest.a_12(true);
-        drawableRequest.a(backgroundImage);
+        drawableRequest = Glide.with(getContext()).load(R.drawable.mountains);
+        drawableRequest.skipMemoryCache(true);
+        drawableRequest.into(backgroundImage);
 
         // titleLayout is assigned above, before addTitles adds views to it.
         addTitles();
@@ -231,7 +232,7 @@ public class StartFragment extends k implements View.OnClickListener {
 
         // The controller must exist before updateAudioButton, which calls preparePlayer or
         // stopPlayback on it.
-        audioController = new StartAudioPlayer(q());
+        audioController = new StartAudioPlayer(getContext());
         updateAudioButton(audioButton);
 
         return view;
@@ -239,10 +240,10 @@ public class StartFragment extends k implements View.OnClickListener {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        super.a(view, savedInstanceState);
-        k().setTitle(a(R.string.textStart));
+        super.onViewCreated(view, savedInstanceState);
+        getActivity().setTitle(getString(R.string.textStart));
 
     }
 

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.a.a.k;
+import com.bumptech.glide.Glide;
 
 import com.lanveren.coronilladm.R;
 import com.lanveren.coronilladm.adapter.WorksAdapter;
@@ -35,12 +35,12 @@ public class WorksFragment extends Fragment implements AdapterView.OnItemClickLi
      * then the content. Markup in either string is rendered.
      */
     private void showDetail(String content, View view, int iconId, String title) {
-        View viewBackground = View.inflate(this.q(), R.layout.dialog_works, null);
+        View viewBackground = View.inflate(this.getContext(), R.layout.dialog_works, null);
         TextView textView = viewBackground.findViewById(R.id.tvContentData);
         textView.setText(Html.fromHtml("<strong><u>" + title + "</u></strong>" + "<br/><br/>" + content));
         // The _300sdp dimension is truncated to whole pixels when passed on.
-        float validWidth = this.k().getResources().getDimension(R.dimen._300sdp);
-        b.c.a.d popup = new b.c.a.d(this.q());
+        float validWidth = this.getActivity().getResources().getDimension(R.dimen._300sdp);
+        b.c.a.d popup = new b.c.a.d(this.getContext());
         popup.a(viewBackground, -2, (int) validWidth);
         popup.a(R.style.AnimationPopup);
         popup.a(true);
@@ -54,14 +54,14 @@ public class WorksFragment extends Fragment implements AdapterView.OnItemClickLi
         // Assigned before the background load starts, because the target writes into this field.
         this.backgroundLayout = viewPageGroup.findViewById(R.id.LvConstrainsbackgroud);
         DivineMercyBackgroundTarget backgroundLoadTarget = new DivineMercyBackgroundTarget(this);
-        k.b(this.q()).a(Integer.valueOf(R.drawable.background_cdm_01)).l().a(backgroundLoadTarget);
+        Glide.with(this.getContext()).load(Integer.valueOf(R.drawable.background_cdm_01)).asBitmap().into(backgroundLoadTarget);
         ListView listWorksView = viewPageGroup.findViewById(R.id.lvWorks);
         // Order matters. WorksAdapter and onItemClick pick the row type by index, so headers must
         // stay at 0 and 8 with exactly seven works after each.
-        Object[] data = {new NamedText(this.a(R.string.textCorporal)), new CorporalItem(R.drawable.corporal_comer, this.a(R.string.textCorporalHungry), this.a(R.string.textCorporalHungryContent)), new CorporalItem(R.drawable.corporal_beber, this.a(R.string.textCorporalDrink), this.a(R.string.textCorporalDrinkContent)), new CorporalItem(R.drawable.corporal_desnudo, this.a(R.string.textCorporalClothe), this.a(R.string.textCorporalClotheContent)), new CorporalItem(R.drawable.corporal_hospedar, this.a(R.string.textCorporalShelter), this.a(R.string.textCorporalShelterContent)), new CorporalItem(R.drawable.corporal_enfermo, this.a(R.string.textCorporalSick), this.a(R.string.textCorporalSickContent)), new CorporalItem(R.drawable.corporal_preso, this.a(R.string.textCorporalImprisoned), this.a(R.string.textCorporalImprisonedContent)), new CorporalItem(R.drawable.corporal_enterrar, this.a(R.string.textCorporalDead), this.a(R.string.textCorporalDeadContent)), new NamedText(this.a(R.string.textSpiritual)), new SpiritualItem(R.drawable.espiritual_ensenar, this.a(R.string.textSpiritualTeaching), this.a(R.string.textSpiritualTeachingContent)), new SpiritualItem(R.drawable.espiritual_aconsejar, this.a(R.string.textSpiritualPersonNeeds), this.a(R.string.textSpiritualPersonNeedsContent)), new SpiritualItem(R.drawable.espiritual_corregir, this.a(R.string.textSpiritualCorrecting), this.a(R.string.textSpiritualCorrectingContent)), new SpiritualItem(R.drawable.espiritual_perdonar, this.a(R.string.textSpiritualPersonOffends), this.a(R.string.textSpiritualPersonOffendsContent)), new SpiritualItem(R.drawable.espiritual_consolar, this.a(R.string.textSpiritualPersonSad), this.a(R.string.textSpiritualPersonSadContent)), new SpiritualItem(R.drawable.espiritual_soportar, this.a(R.string.textSpiritualPatienceDefects), this.a(R.string.textSpiritualPatienceDefectsContent)), new SpiritualItem(R.drawable.espiritual_rezar, this.a(R.string.textSpiritualPrayingtoGod), this.a(R.string.textSpiritualPrayingtoGodContent))};
+        Object[] data = {new NamedText(this.getString(R.string.textCorporal)), new CorporalItem(R.drawable.corporal_comer, this.getString(R.string.textCorporalHungry), this.getString(R.string.textCorporalHungryContent)), new CorporalItem(R.drawable.corporal_beber, this.getString(R.string.textCorporalDrink), this.getString(R.string.textCorporalDrinkContent)), new CorporalItem(R.drawable.corporal_desnudo, this.getString(R.string.textCorporalClothe), this.getString(R.string.textCorporalClotheContent)), new CorporalItem(R.drawable.corporal_hospedar, this.getString(R.string.textCorporalShelter), this.getString(R.string.textCorporalShelterContent)), new CorporalItem(R.drawable.corporal_enfermo, this.getString(R.string.textCorporalSick), this.getString(R.string.textCorporalSickContent)), new CorporalItem(R.drawable.corporal_preso, this.getString(R.string.textCorporalImprisoned), this.getString(R.string.textCorporalImprisonedContent)), new CorporalItem(R.drawable.corporal_enterrar, this.getString(R.string.textCorporalDead), this.getString(R.string.textCorporalDeadContent)), new NamedText(this.getString(R.string.textSpiritual)), new SpiritualItem(R.drawable.espiritual_ensenar, this.getString(R.string.textSpiritualTeaching), this.getString(R.string.textSpiritualTeachingContent)), new SpiritualItem(R.drawable.espiritual_aconsejar, this.getString(R.string.textSpiritualPersonNeeds), this.getString(R.string.textSpiritualPersonNeedsContent)), new SpiritualItem(R.drawable.espiritual_corregir, this.getString(R.string.textSpiritualCorrecting), this.getString(R.string.textSpiritualCorrectingContent)), new SpiritualItem(R.drawable.espiritual_perdonar, this.getString(R.string.textSpiritualPersonOffends), this.getString(R.string.textSpiritualPersonOffendsContent)), new SpiritualItem(R.drawable.espiritual_consolar, this.getString(R.string.textSpiritualPersonSad), this.getString(R.string.textSpiritualPersonSadContent)), new SpiritualItem(R.drawable.espiritual_soportar, this.getString(R.string.textSpiritualPatienceDefects), this.getString(R.string.textSpiritualPatienceDefectsContent)), new SpiritualItem(R.drawable.espiritual_rezar, this.getString(R.string.textSpiritualPrayingtoGod), this.getString(R.string.textSpiritualPrayingtoGodContent))};
         // Layout id 0 is passed because WorksAdapter inflates its own layout for each row type in
         // getView.
-        this.worksAdapter = new WorksAdapter(this.q(), 0, data);
+        this.worksAdapter = new WorksAdapter(this.getContext(), 0, data);
         listWorksView.setAdapter(this.worksAdapter);
         listWorksView.setOnItemClickListener(this);
         return viewPageGroup;
@@ -70,7 +70,7 @@ public class WorksFragment extends Fragment implements AdapterView.OnItemClickLi
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.k().setTitle(a(R.string.textWorks));
+        this.getActivity().setTitle(getString(R.string.textWorks));
     }
 
     @Override

@@ -68,11 +68,11 @@ public class LegalAdapter extends RecyclerView.Adapter<LegalAdapter.LegalViewHol
         }
         /**
          * Forwards to the static clickListener, which is shared by every LegalAdapter instance,
-         * passing m() unchanged.
+         * passing getAdapterPosition() unchanged.
          */
         @Override
         public void onClick(View view) {
-            clickListener.onItemClick(m(), view);
+            clickListener.onItemClick(getAdapterPosition(), view);
         }
 
 

@@ -18,8 +18,8 @@ class OtherAppClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // Only case 0 opens a store page; any other value of m() does nothing.
-        switch (this.holder.m()) {
+        // Only case 0 opens a store page; any other value of getAdapterPosition() does nothing.
+        switch (this.holder.getAdapterPosition()) {
             case 0:
                 try {
                     parent.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.rosarioappv2")));

@@ -81,8 +81,8 @@ public class OtherAppsAdapter extends RecyclerView.Adapter<OtherAppsAdapter.Othe
 
         @Override
         public void onClick(View view) {
-            // Forwards to the static listener, passing m() unchanged.
-            clickListener.onItemClick(m(), view);
+            // Forwards to the static listener, passing getAdapterPosition() unchanged.
+            clickListener.onItemClick(getAdapterPosition(), view);
         }
     }
 

@@ -8,8 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.f_2;
-import b.a.a.k;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.lanveren.coronilladm.R;
 import com.lanveren.coronilladm.model.PrayerEntry;
@@ -52,9 +52,9 @@ public class PrayerAdapter extends ArrayAdapter<PrayerEntry> {
         // alone.
         holder.textView.setTag(prayerEntry.getContent());
         // The book image is requested again for every row, including recycled ones.
-        f_2 backgroundBookLoadRequest = k.b(this.context).a(Integer.valueOf(R.drawable.book_flat));
-        backgroundBookLoadRequest.a_6(0.1f);
-        backgroundBookLoadRequest.a(holder.imageView);
+        DrawableTypeRequest<Integer> backgroundBookLoadRequest = Glide.with(this.context).load(Integer.valueOf(R.drawable.book_flat));
+        backgroundBookLoadRequest.thumbnail(0.1f);
+        backgroundBookLoadRequest.into(holder.imageView);
         return convertView;
     }
 

@@ -54,35 +54,35 @@ public class RosaryLoader
             this.imageRes = imageRes;
         }
 
-        public int getImageRes() {
+        public int getItemData() {
             return imageRes;
         }
 
-        public void setPosition(int position) {
+        public void setProgress(int position) {
             this.position = position;
         }
 
-        public int getCount() {
+        public int getVerseCount() {
             return count;
         }
 
-        public int getSubIndex() {
+        public int getBeadNumber() {
             return subIndex;
         }
 
-        public int getGroup() {
+        public int getDecade() {
             return group;
         }
 
-        public int getIndex() {
+        public int getPosition() {
             return index;
         }
 
-        public int getPosition() {
+        public int getProgress() {
             return position;
         }
 
-        public Verse[] getPrayers() {
+        public Verse[] getVerses() {
             return prayers;
         }
 
@@ -222,7 +222,7 @@ public class RosaryLoader
     }
 
     /**
-     * Returns the internal array itself, so setPosition calls made through it change the loader's
+     * Returns the internal array itself, so setProgress calls made through it change the loader's
      * own beads.
      */
     public RosaryBead[] getBeads()

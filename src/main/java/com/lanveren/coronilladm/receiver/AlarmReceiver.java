@@ -46,12 +46,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         Intent mIntent = new Intent(context, NavegationDrawerCoronilla.class);
 
         // Se construye la pila de actividades para que al abrir la notificación se navegue a la actividad principal
-        TaskStackBuilder mStackBuilder = TaskStackBuilder.a(context);
+        TaskStackBuilder mStackBuilder = TaskStackBuilder.create(context);
 
         // Parent activities declared for NavegationDrawerCoronilla are added before the target
         // intent.
         mStackBuilder.addParentStack(NavegationDrawerCoronilla.class);
-        mStackBuilder.a(mIntent);
+        mStackBuilder.addNextIntent(mIntent);
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses and updates one PendingIntent for every
         // reminder.
@@ -61,28 +61,28 @@ public class AlarmReceiver extends BroadcastReceiver {
         NotificationCompat.Builder mNotify_builder = new NotificationCompat.Builder(context);
 
         // ícono de la notificación (ícono que aparece en la barra de estado al generarse la notificación)
-        mNotify_builder.c(R.drawable.ic_notification_alarm);
+        mNotify_builder.setSmallIcon(R.drawable.ic_notification_alarm);
 
         // Se define el título de la notificación
-        mNotify_builder.c(mTitulo);
+        mNotify_builder.setContentTitle(mTitulo);
 
         // Se define el texto que se mostrará en la notificación cuando esta esté debajo del listado
         // de notificaciones de la barra de estado.
-        mNotify_builder.d(mTextAlerta);
+        mNotify_builder.setTicker(mTextAlerta);
 
         /*
         Se define el texto que se mostrará en la notificación si no se puede mostrar
         el contenido especificado mediante el método setContent (en este caso mContentView)
         */
-        mNotify_builder.b(mTexto);
+        mNotify_builder.setContentText(mTexto);
 
         // Se coloca el contenido (layout XML) a la notificación
-        mNotify_builder.a(mContentView);
+        mNotify_builder.setContent(mContentView);
 
         // Se asigna el PendingIntent y se define que la notificación será auto-cerrada cuando el usuario de clic en la misma
-        mNotify_builder.a(mPendingIntent);
-        mNotify_builder.a(1);
-        mNotify_builder.a(true);
+        mNotify_builder.setContentIntent(mPendingIntent);
+        mNotify_builder.setDefaults(1);
+        mNotify_builder.setAutoCancel(true);
 
         // Asignación del ícono para la notificación en vista personalizada y los colores del texto
         mContentView.setImageViewResource(R.id.iwIcon, R.mipmap.ic_launcher);
@@ -118,7 +118,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // The fixed id 1 used in notify means each reminder replaces the previous notification
         // instead of stacking.
-        Notification notificacion = mNotify_builder.a();
+        Notification notificacion = mNotify_builder.build();
 
         /*
         Disparamos la Notificación y mostramos el mensaje con la configuración previamente definida

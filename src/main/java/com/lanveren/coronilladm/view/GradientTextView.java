@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.Typeface;
-import android.support.v7.widget.K;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -21,7 +21,7 @@ import java.util.List;
 Clase para el texto que modifica los colores y el stroke de la misma.
 Archivo: GradientTextView.java
 */
-public class GradientTextView extends K {
+public class GradientTextView extends AppCompatTextView {
 
     private Paint fillPaint, strokePaint;   // Objetos Paint utilizados para preparar el color de su interior y contorno por separados
     private int lineCounter;                // Variable que mantiene el tracking de la línea en la que se está dibujando el texto cuando se usa el togle
