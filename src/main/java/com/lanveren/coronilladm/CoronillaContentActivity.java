@@ -350,7 +350,7 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 		// 61 must match the number of beads and of rows built by buildVerseList.
 		for (int i = 0; i < 61; i++) {
 			if (!isCounterEnabled(i)) {
-				adapter.disableItem(i);
+				adapter.removeItem(i);
 				invalidItems++;
 			}
 		}
@@ -443,7 +443,7 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 		final CounterAdapter adapter = (CounterAdapter) lvListCoronilla
 				.getAdapter();
 		// Reassigning the adapter makes the list redraw with the new selection.
-		adapter.setSelectedItem(index);
+		adapter.setSelectedPosition(index);
 		lvListCoronilla.setAdapter(adapter);
 		lvListCoronilla.setSelection(index);
 	}
