@@ -1,23 +1,6 @@
-// Stand-in for one of the crash-report kit's member kits: its start-up does nothing and it reports
-// nothing anywhere.
+// Stand-in for one of the crash-report kit's member kits: the same do-nothing kit as
+// com.crashlytics.android.a.b_2; it reports nothing anywhere.
 package com.crashlytics.android.b;
 
-import c.a.a.a.m;
-
-public class a_2 extends m<Void> {
-
-    @Override
-    protected Void d() {
-        return null;
-    }
-
-    @Override
-    public String s() {
-        return getClass().getName();
-    }
-
-    @Override
-    public String u() {
-        return "1.0";
-    }
+public class a_2 extends com.crashlytics.android.a.b_2 {
 }
