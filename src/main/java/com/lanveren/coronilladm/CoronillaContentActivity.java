@@ -111,6 +111,7 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 			advanceVerse();
 			break;
 		case R.id.bStop:
+			releasePlayer();
 			stopAudioService2();
 			resetPlayButton();
 			break;
