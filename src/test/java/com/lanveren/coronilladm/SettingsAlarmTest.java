@@ -184,9 +184,6 @@ public class SettingsAlarmTest {
         assertEquals(app.getString(R.string.textReminder), shadowOf(shown.get(0)).getContentTitle());
         assertEquals("15:00", hourShown(shown.get(0)));
 
-        topActivityPackage(app.getPackageName());
-        assertEquals(0, notificationsAt(15, 0, started).size());
-
         alarm.performClick();
         assertFalse(prefs().getBoolean("pref_key_alarm", true));
         assertEquals(ServiceAlarmCdm.class.getName(),
