@@ -1,6 +1,5 @@
 package com.lanveren.coronilladm;
 
-import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -14,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lanveren.coronilladm.adapter.LanguageSettingsAdapter;
 import com.lanveren.coronilladm.locale.LocaleHelper;
 import com.lanveren.coronilladm.model.LanguageItem;

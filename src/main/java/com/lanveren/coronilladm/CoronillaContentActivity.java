@@ -1,8 +1,5 @@
 package com.lanveren.coronilladm;
 
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.DrawableTypeRequest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -27,6 +24,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanveren.coronilladm.adapter.CounterAdapter;
 import com.lanveren.coronilladm.locale.LocaleHelper;
 import com.lanveren.coronilladm.model.CounterItem;

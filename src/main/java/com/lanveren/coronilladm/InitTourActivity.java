@@ -1,6 +1,5 @@
 package com.lanveren.coronilladm;
 
-import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -18,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lanveren.coronilladm.locale.LocaleHelper;
 import com.lanveren.coronilladm.preferences.AppPreferences;
 

@@ -1,6 +1,5 @@
 package com.lanveren.coronilladm.about;
 
-import com.bumptech.glide.Glide;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -15,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
 import com.lanveren.coronilladm.R;
 import com.lanveren.coronilladm.model.PrayerPopup;
 import com.lanveren.coronilladm.preferences.AppPreferences;

@@ -1,6 +1,5 @@
 package com.lanveren.coronilladm.about;
 
-import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -14,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lanveren.coronilladm.R;
 import com.lanveren.coronilladm.locale.ZoomOutPageTransformer;
 

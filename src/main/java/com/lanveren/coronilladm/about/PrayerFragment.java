@@ -1,6 +1,5 @@
 package com.lanveren.coronilladm.about;
 
-import com.bumptech.glide.Glide;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
@@ -12,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lanveren.coronilladm.R;
 import com.lanveren.coronilladm.adapter.PrayerAdapter;
 import com.lanveren.coronilladm.model.PrayerEntry;

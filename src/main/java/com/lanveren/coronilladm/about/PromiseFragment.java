@@ -1,6 +1,5 @@
 package com.lanveren.coronilladm.about;
 
-import com.bumptech.glide.Glide;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
@@ -11,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lanveren.coronilladm.R;
 
 /**

@@ -1,6 +1,5 @@
 package com.lanveren.coronilladm.about;
 
-import com.bumptech.glide.Glide;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.bumptech.glide.DrawableTypeRequest;
-
+import com.bumptech.glide.Glide;
 import com.lanveren.coronilladm.CoronillaContentActivity;
 import com.lanveren.coronilladm.InitTourActivity;
 import com.lanveren.coronilladm.NavegationDrawerCoronilla;

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-
 import com.lanveren.coronilladm.R;
 import com.lanveren.coronilladm.adapter.WorksAdapter;
 import com.lanveren.coronilladm.model.CorporalItem;

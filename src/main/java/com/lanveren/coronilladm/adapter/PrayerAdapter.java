@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
-
 import com.lanveren.coronilladm.R;
 import com.lanveren.coronilladm.model.PrayerEntry;
 
