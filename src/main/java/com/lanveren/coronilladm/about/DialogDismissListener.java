@@ -1,19 +1,11 @@
 package com.lanveren.coronilladm.about;
 
-import android.view.View;
-
 /**
- * Closes the fragment's intro dialog without storing anything.
+ * Cancel button of the intro dialog: closes it without storing anything, as DialogCloseListener.
  */
-class DialogDismissListener implements View.OnClickListener {
-    final ModePrayingFragment fragment;
+class DialogDismissListener extends DialogCloseListener {
 
     DialogDismissListener(ModePrayingFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(View view) {
-        fragment.dialog.dismiss();
+        super(fragment);
     }
 }
