@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.text.Html;
@@ -154,6 +155,7 @@ public class PrayerScreenTest {
         View play = a.findViewById(R.id.bPlay);
         assertEquals("YES", play.getTag());
         assertEquals(html(a, OPENING[0]), shown(a, R.id.tvContent));
+        assertTrue(a.findViewById(R.id.tvContent).getGlobalVisibleRect(new Rect()));
         click(root, R.id.bPlay);
         assertEquals("NO", play.getTag());
         click(root, R.id.bPlay);

@@ -1,4 +1,5 @@
-// Stand-in for the ad service's banner view: an empty view; with no ad server every load fails
+// Stand-in for the ad service's banner view: an empty frame that, like a banner with no ad, takes
+// no height; with no ad server every load fails
 // with error code 3 (no inventory), delivered later on the main thread so a listener set just
 // after loadAd still hears it.
 package com.google.android.gms.ads;
@@ -7,9 +8,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private b_2 listener;
