@@ -2,6 +2,7 @@ package com.lanveren.coronilladm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -111,6 +114,8 @@ public class ScreensTest {
     @Test
     public void startScreenOpensTourOrContentTogglesMusicAndOpensSettings() {
         View start = open(R.id.nav_start);
+        // The titles wrap at lvTitle's width, which must span the screen.
+        assertEquals(start.getWidth(), start.findViewById(R.id.lvTitle).getWidth());
         start.findViewById(R.id.bStart).performClick();
         assertEquals(InitTourActivity.class.getName(), startedBy(drawer));
 
@@ -147,6 +152,7 @@ public class ScreensTest {
         LinearLayout dots = tour.findViewById(R.id.layoutDots);
         TextView next = tour.findViewById(R.id.btn_next);
         int[] active = tour.getResources().getIntArray(R.array.array_dot_active);
+        assertNotEquals(active[0], ((ColorDrawable) ((View) dots.getParent()).getBackground()).getColor());
         assertEquals(4, pager.getAdapter().getCount());
         for (int page = 0; page < 4; page++) {
             assertEquals(page, pager.getCurrentItem());
@@ -284,6 +290,9 @@ public class ScreensTest {
             assertEquals(numbers[i], text(step.getContentView(), R.id.iwGuideH));
             String shown = text(step.getContentView(), R.id.tvContentData);
             assertTrue(shown, shown.contains(html(prayers[i])));
+            if (ids[i] == R.id.ibGuide9) {
+                assertFalse(shown, Character.isLetter(shown.charAt(shown.indexOf(html(prayers[i])) - 1)));
+            }
             previous = step;
         }
     }
@@ -318,6 +327,7 @@ public class ScreensTest {
             RecyclerView cards = legal.findViewById(R.id.rvLegal);
             assertEquals(2, cards.getChildCount());
             assertEquals(drawer.getString(R.string.textLegalPrivacy), text(cards.getChildAt(0), R.id.tvTitle));
+            assertEquals(Color.WHITE, ((TextView) cards.getChildAt(0).findViewById(R.id.tvTitle)).getCurrentTextColor());
             assertEquals(drawer.getString(R.string.textLegalLicenses), text(cards.getChildAt(1), R.id.tvTitle));
             legal.findViewById(close).performClick();
             assertFalse(legal.isShowing());
