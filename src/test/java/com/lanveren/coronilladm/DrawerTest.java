@@ -12,9 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.view.menu.MenuView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.Menu;
@@ -141,12 +143,35 @@ public class DrawerTest {
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
+
+        ActivityController<NavegationDrawerCoronilla> turned =
+                Robolectric.buildActivity(NavegationDrawerCoronilla.class).setup();
+        select(turned.get(), R.id.nav_prayer);
+        Configuration landscape = new Configuration(turned.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.configurationChange(landscape);
+        assertEquals("Prayers", turned.get().getSupportActionBar().getTitle().toString());
+        turned.get().onBackPressed();
+        idle();
+        assertEquals(StartFragment.class, shown(turned.get()));
     }
 
     @Test
     public void shareOpensChooserOrToasts() throws Exception {
         NavegationDrawerCoronilla a = start();
-        select(a, R.id.nav_share);
+        NavigationView nav = a.findViewById(R.id.nav_view);
+        RecyclerView items = (RecyclerView) nav.getChildAt(0);
+        items.measure(0, 0);
+        items.layout(0, 0, 600, 2000);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View v = items.getChildAt(i);
+            if (v instanceof MenuView.ItemView
+                    && ((MenuView.ItemView) v).getItemData().getItemId() == R.id.nav_share) {
+                v.performClick();
+            }
+        }
+        idle();
+        assertTrue(nav.getMenu().findItem(R.id.nav_start).isChecked());
         assertEquals("No app can perform this action.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
         addHandler(Intent.ACTION_SEND, "text/plain");
