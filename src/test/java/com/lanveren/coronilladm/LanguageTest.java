@@ -142,6 +142,7 @@ public class LanguageTest {
 
         prefs().edit().remove("pref_key_language_app").commit();
         assertEquals("Inizia", LocaleHelper.applySupportedLanguage(app, "it").getString(R.string.textStart));
+        assertTrue(LocaleHelper.applySavedLanguage(app).getString(R.string.textNovenaFirstDayJesus).startsWith("Oggi"));
         assertEquals("Inizia", LocaleHelper.applySupportedLanguage(app, "en").getString(R.string.textStart));
         assertEquals("it", prefs().getString("pref_key_language_app", ""));
 
@@ -151,5 +152,9 @@ public class LanguageTest {
         assertEquals("pt", prefs().getString("pref_key_language_app", ""));
         Locale.setDefault(Locale.US);
         assertEquals("Começar", LocaleHelper.applySavedLanguage(app).getString(R.string.textStart));
+        assertTrue(LocaleHelper.applySavedLanguage(app).getString(R.string.textPromiseContent).startsWith("A quem"));
+        prefs().edit().remove("pref_key_language_app").commit();
+        assertTrue(LocaleHelper.applySupportedLanguage(app, "en")
+                .getString(R.string.prayer_padre_nuestro_content).startsWith("Our Father"));
     }
 }
