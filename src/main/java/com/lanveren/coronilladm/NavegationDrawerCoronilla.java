@@ -56,7 +56,8 @@ public class NavegationDrawerCoronilla extends android.support.v7.app.AppCompatA
     AlertDialog rateDialog = null;
     private NavigationView navigationView = null;
     /**
-     * Set by every path that replaces the content fragment; stays null until one of them runs.
+     * Set by every path that replaces the content fragment, and from the restored checked item
+     * when the system rebuilds the screen.
      */
     private MenuItem currentMenuItem = null;
 
@@ -307,6 +308,12 @@ public class NavegationDrawerCoronilla extends android.support.v7.app.AppCompatA
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+    }
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        currentMenuItem = navigationView.getCheckedItem();
+        getSupportActionBar().setTitle(currentMenuItem.getTitle());
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

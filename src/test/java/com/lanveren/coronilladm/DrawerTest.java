@@ -154,6 +154,16 @@ public class DrawerTest {
         turned.get().onBackPressed();
         idle();
         assertEquals(StartFragment.class, shown(turned.get()));
+
+        ActivityController<NavegationDrawerCoronilla> rebuilt =
+                Robolectric.buildActivity(NavegationDrawerCoronilla.class).setup();
+        select(rebuilt.get(), R.id.nav_prayer);
+        rebuilt.recreate();
+        idle();
+        assertEquals("Prayers", rebuilt.get().getSupportActionBar().getTitle().toString());
+        rebuilt.get().onBackPressed();
+        idle();
+        assertEquals(StartFragment.class, shown(rebuilt.get()));
     }
 
     @Test
