@@ -344,9 +344,9 @@ public class NavegationDrawerCoronilla extends android.support.v7.app.AppCompatA
                 itemIndex = 6;
             }
             loadFragment(navigationView.getMenu().getItem(itemIndex));
+            // Only on first creation too, so a recreation is not counted as another launch.
+            showRateDialog();
         }
-        // Runs on every onCreate, including recreation with saved state.
-        showRateDialog();
     }
 
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.text.Html;
@@ -278,6 +279,17 @@ public class PrayerScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals("", shown(a, R.id.tvContent));
+    }
+
+    @Test
+    public void deniedAudioFocusPlaysNothingAndPauseStillWorks() {
+        shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE))
+                .setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        CoronillaContentActivity a = openAudio();
+        assertNull(service.get().getMediaPlayer());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        click(a.getWindow().getDecorView(), R.id.bPlay);
+        assertEquals("NO", a.getPlayButton().getTag());
     }
 
     @Test

@@ -227,6 +227,9 @@ public class SettingsAlarmTest {
         assertEquals(0, notificationsAt(15, 0, alarmIntent(app, true, "15:00")).size());
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.emptyList());
+        // A second start before the first check runs must leave no checker that outlives the stop.
+        Robolectric.buildService(ServiceAlarmCdm.class, alarmIntent(app, true, "15:00"))
+                .create().startCommand(0, 1).startCommand(0, 2).destroy();
         assertEquals(0, notificationsAt(15, 0, alarmIntent(app, false, "15:00")).size());
     }
 }

@@ -12,6 +12,7 @@ public class SoundEffectPlayer {
 
     private final Context context;
     private SoundPool soundPool;
+    private int soundId = 0;
     private int streamId = 0;
     /**
      * Static, so every instance shares it. It follows the last play/stop/release call on any
@@ -46,7 +47,7 @@ public class SoundEffectPlayer {
 
         // load returns a sound ID and finishes loading asynchronously. A play call made before
         // loading completes can be silent.
-        streamId = soundPool.load(this.context,R.raw.sonidovaritamagica,1);
+        soundId = soundPool.load(this.context,R.raw.sonidovaritamagica,1);
     }
 
     public void play()
@@ -54,8 +55,9 @@ public class SoundEffectPlayer {
         if(soundPool != null)
         {
             System.out.println("Play sound");
-            // Full volume on both channels, priority 0, loop 0 (play once), normal rate 1.
-            soundPool.play(streamId,1,1,0,0,1);
+            // Full volume on both channels, priority 0, loop 0 (play once), normal rate 1. The
+            // stream ID it returns is the one stop and release take.
+            streamId = soundPool.play(soundId,1,1,0,0,1);
             playing = true;
         }
 

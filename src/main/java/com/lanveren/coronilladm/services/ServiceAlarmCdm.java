@@ -73,6 +73,10 @@ public class ServiceAlarmCdm extends Service {
 
         packageName = getApplicationContext().getPackageName();
 
+        // A new start replaces the checker of an earlier one, so only one checker ever runs.
+        if(handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler();
 
         DateFormat dateFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);

@@ -137,6 +137,7 @@ public class ServiceAudioCounter extends Service implements MediaPlayer.OnComple
             // needed because the descriptor points into the package file, not at the asset alone.
             final AssetFileDescriptor assetFileDescriptor = getAssets().openFd(mediaPath);
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             mediaPlayer.prepareAsync();
 
         } catch (IOException e) {
@@ -147,6 +148,7 @@ public class ServiceAudioCounter extends Service implements MediaPlayer.OnComple
     }
 
     public void pausePlayback() {
+        if (mediaPlayer == null) return;
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             // The position is saved for resumePlayback to seek back to.
@@ -292,7 +294,9 @@ public class ServiceAudioCounter extends Service implements MediaPlayer.OnComple
         }
 
         if (!requestAudioFocus()) {
+            // Without focus nothing is prepared or played.
             stopSelf();
+            return START_NOT_STICKY;
         }
 
         Log.e("ServicioInit", "Servicio iniciado correctamente");

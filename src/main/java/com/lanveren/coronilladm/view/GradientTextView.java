@@ -173,11 +173,13 @@ public class GradientTextView extends AppCompatTextView {
     }
 
     /**
-     * Replaces the FontLoader typeface on both paints at once, keeping outline and fill aligned.
+     * True replaces the FontLoader typeface with the default bold one, false puts it back; both
+     * paints change at once, keeping outline and fill aligned.
      */
     public void setBold(boolean bBold){
-        this.fillPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        this.strokePaint.setTypeface(Typeface.DEFAULT_BOLD);
+        Typeface typeface = bBold ? Typeface.DEFAULT_BOLD : FontLoader.loadTypeface(getContext());
+        this.fillPaint.setTypeface(typeface);
+        this.strokePaint.setTypeface(typeface);
     }
 
 
