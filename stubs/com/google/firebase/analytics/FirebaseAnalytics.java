@@ -41,12 +41,12 @@ public class FirebaseAnalytics {
     }
 
     /** Sets the minimum session length, in milliseconds. */
-    public synchronized void a(long minimumSessionMillis) {
+    public synchronized void setMinimumSessionDuration(long minimumSessionMillis) {
         this.minimumSessionMillis = minimumSessionMillis;
     }
 
     /** Sets the session timeout, in milliseconds. */
-    public synchronized void b(long sessionTimeoutMillis) {
+    public synchronized void setSessionTimeoutDuration(long sessionTimeoutMillis) {
         this.sessionTimeoutMillis = sessionTimeoutMillis;
     }
 }

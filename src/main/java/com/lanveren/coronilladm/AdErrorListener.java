@@ -2,7 +2,7 @@ package com.lanveren.coronilladm;
 
 import android.util.Log;
 
-class AdErrorListener extends com.google.android.gms.ads.b_2 {
+class AdErrorListener extends com.google.android.gms.ads.AdListener {
         final CoronillaContentActivity activity;
 
         AdErrorListener(CoronillaContentActivity activity) {
@@ -10,7 +10,7 @@ class AdErrorListener extends com.google.android.gms.ads.b_2 {
         }
 
         @Override
-        public void a(int errorCode) {
+        public void onAdFailedToLoad(int errorCode) {
             // Only codes 0 to 3 get a log line.
             switch(errorCode){
                 case 0:
@@ -27,6 +27,6 @@ class AdErrorListener extends com.google.android.gms.ads.b_2 {
                     break;
             }
             // Every code, logged or not, still reaches super.
-            super.a(errorCode);
+            super.onAdFailedToLoad(errorCode);
         }
     }

@@ -825,8 +825,8 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 		bundle.putString("createCoronilla", "isCreate");
 		analytics.logEvent("start_coronilla", bundle);
 		analytics.setAnalyticsCollectionEnabled(true);
-		analytics.a(2000L);
-		analytics.b(300000L);
+		analytics.setMinimumSessionDuration(2000L);
+		analytics.setSessionTimeoutDuration(300000L);
     }
 
 	/**

@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.a.a.a.f;
+import com.crashlytics.android.Crashlytics;
 import com.lanveren.coronilladm.preferences.AppPreferences;
+import io.fabric.sdk.android.Fabric;
 
 public class MainActivity extends Activity {
 
@@ -18,10 +19,10 @@ public class MainActivity extends Activity {
         prefs.openMainPrefs();
 
         //Crashlytics setup
-        f.a_2 builder = new f.a_2(this);
-        builder.a(new c.a.a.a.m[]{new com.crashlytics.android.a_2()});
-        builder.a(false);
-        f.c(builder.a());
+        Fabric.Builder builder = new Fabric.Builder(this);
+        builder.kits(new Crashlytics());
+        builder.debuggable(false);
+        Fabric.with(builder.build());
 
         // Only the key's presence matters, not its value. The first-run language picker writes it.
         if (!prefs.getPreferences().contains("pref_key_settings_init")) {

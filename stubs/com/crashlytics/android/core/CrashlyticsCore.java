@@ -1,23 +1,23 @@
 // Stand-in for one of the crash-report kit's member kits: its start-up does nothing and it reports
 // nothing anywhere.
-package com.crashlytics.android.a;
+package com.crashlytics.android.core;
 
-import c.a.a.a.m;
+import io.fabric.sdk.android.Kit;
 
-public class b_2 extends m<Void> {
+public class CrashlyticsCore extends Kit<Void> {
 
     @Override
-    protected Void d() {
+    protected Void doInBackground() {
         return null;
     }
 
     @Override
-    public String s() {
+    public String getIdentifier() {
         return getClass().getName();
     }
 
     @Override
-    public String u() {
+    public String getVersion() {
         return "1.0";
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the crash-report kit's task marker interface: marks a task the framework can schedule.
-package c.a.a.a.a.c;
+package io.fabric.sdk.android.services.concurrency;
 
-public interface g {
+public interface DelegateProvider {
 }

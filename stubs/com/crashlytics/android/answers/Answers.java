@@ -1,0 +1,23 @@
+// Stand-in for one of the crash-report kit's member kits: its start-up does nothing and it reports
+// nothing anywhere.
+package com.crashlytics.android.answers;
+
+import io.fabric.sdk.android.Kit;
+
+public class Answers extends Kit<Void> {
+
+    @Override
+    protected Void doInBackground() {
+        return null;
+    }
+
+    @Override
+    public String getIdentifier() {
+        return getClass().getName();
+    }
+
+    @Override
+    public String getVersion() {
+        return "1.0";
+    }
+}
