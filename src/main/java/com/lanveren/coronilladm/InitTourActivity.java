@@ -147,8 +147,8 @@ public class InitTourActivity extends android.support.v7.app.AppCompatActivity i
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
 
-        skipButton.setOnClickListener(new TourNextClickListener(this));
-        nextButton.setOnClickListener(new TourSkipClickListener(this));
+        skipButton.setOnClickListener(new TourSkipClickListener(this));
+        nextButton.setOnClickListener(new TourNextClickListener(this));
     }
 
     /**

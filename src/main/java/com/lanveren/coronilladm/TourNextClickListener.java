@@ -3,7 +3,7 @@ package com.lanveren.coronilladm;
 import android.view.View;
 
 /**
- * Calls finishTour, which ends the tour from this button.
+ * Calls goToNextPage, which advances one page.
  */
 class TourNextClickListener implements View.OnClickListener {
         final InitTourActivity activity;
@@ -14,6 +14,6 @@ class TourNextClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            activity.finishTour();
+            activity.goToNextPage();
         }
     }

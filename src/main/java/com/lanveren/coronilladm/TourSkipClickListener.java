@@ -3,7 +3,7 @@ package com.lanveren.coronilladm;
 import android.view.View;
 
 /**
- * Calls goToNextPage, which advances one page.
+ * Calls finishTour, which ends the tour from this button.
  */
 class TourSkipClickListener implements View.OnClickListener {
         final InitTourActivity activity;
@@ -14,6 +14,6 @@ class TourSkipClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            activity.goToNextPage();
+            activity.finishTour();
         }
     }
