@@ -321,8 +321,8 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 		final ImageView ivCloseButton = (ImageView) view
 				.findViewById(R.id.iwCloseButton);
 		ivCloseButton.setOnClickListener(new ContentDismissOnlyClickListener(this));
-		bExit.setOnClickListener(new ContentDismissShowClickListener(this));
-		bSave.setOnClickListener(new ContentResetDismissClickListener(this));
+		bExit.setOnClickListener(new ContentExitClickListener(this));
+		bSave.setOnClickListener(new ContentSaveClickListener(this));
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setView(view);
 		builder.setTitle("");
@@ -405,7 +405,7 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 				.findViewById(R.id.iwCloseButton);
 		ivCloseButton.setVisibility(View.GONE);
 		bNew.setOnClickListener(new ContentDismissRefreshClickListener(this));
-		bRestore.setOnClickListener(new ContentDismissRefreshAltClickListener(this));
+		bRestore.setOnClickListener(new ContentRestoreClickListener(this));
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setView(view);
 		builder.setTitle("");

@@ -44,7 +44,7 @@ public class AboutFragment extends Fragment implements AdapterView.OnItemClickLi
         Glide.with(getContext())
                 .load(R.drawable.background_cdm_01)
                 .asBitmap()
-                .into(new HomeBackgroundTarget(this));
+                .into(new AboutBackgroundTarget(this));
 
         ArrayList<AboutItem> items = new ArrayList<>();
         items.add(new AboutItem(getString(R.string.textRateApp), R.drawable.corazon));

@@ -254,7 +254,7 @@ public class NovenaFragment extends android.support.v4.app.Fragment {
                 tvJesusDayContent.setText(Html.fromHtml(activityStrings[1]));
                 tvFaustinaDayContent.setText(Html.fromHtml(activityStrings[2]));
                 bComenzar.setText(Html.fromHtml(NovenaFragment.this.getString(R.string.textStart) + " " + NovenaFragment.this.getString(R.string.app_name)));
-                bComenzar.setOnClickListener(new OpenDrawerListener(this));
+                bComenzar.setOnClickListener(new OpenHomeListener(this));
             }
 
             // The view is added to the container before it is returned. The removal callback below

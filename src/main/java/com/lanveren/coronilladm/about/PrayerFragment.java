@@ -38,7 +38,7 @@ public class PrayerFragment extends Fragment implements AdapterView.OnItemClickL
 
         backgroundLayout = (ConstraintLayout) view.findViewById(R.id.LvConstrainsbackgroud);
 
-        ImageBackgroundTarget target = new ImageBackgroundTarget(this);
+        PrayerBackgroundTarget target = new PrayerBackgroundTarget(this);
 
         Glide
                 .with(getContext())

@@ -2,10 +2,10 @@ package com.lanveren.coronilladm;
 
 import android.view.View;
 
-class ContentDismissShowClickListener implements View.OnClickListener {
+class ContentExitClickListener implements View.OnClickListener {
         final CoronillaContentActivity activity;
 
-        ContentDismissShowClickListener(CoronillaContentActivity activity) {
+        ContentExitClickListener(CoronillaContentActivity activity) {
             this.activity = activity;
         }
 

@@ -8,10 +8,10 @@ import com.lanveren.coronilladm.NavegationDrawerCoronilla;
  * The start button on a novena day page returns to the home fragment through the hosting drawer
  * activity.
  */
-class OpenDrawerListener implements View.OnClickListener {
+class OpenHomeListener implements View.OnClickListener {
     final NovenaFragment.NovenaPagerAdapter adapter;
 
-    OpenDrawerListener(NovenaFragment.NovenaPagerAdapter adapter) {
+    OpenHomeListener(NovenaFragment.NovenaPagerAdapter adapter) {
         this.adapter = adapter;
     }
 

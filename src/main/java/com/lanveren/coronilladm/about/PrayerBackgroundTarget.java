@@ -8,10 +8,10 @@ import android.graphics.drawable.Drawable;
  * Paints the loaded bitmap as the background of PrayerFragment.backgroundLayout. That field must
  * be set before the bitmap arrives.
  */
-class ImageBackgroundTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
+class PrayerBackgroundTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final PrayerFragment fragment;
 
-    ImageBackgroundTarget(PrayerFragment fragment){
+    PrayerBackgroundTarget(PrayerFragment fragment){
         this.fragment = fragment;
     }
 

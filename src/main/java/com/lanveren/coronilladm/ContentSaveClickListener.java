@@ -2,10 +2,10 @@ package com.lanveren.coronilladm;
 
 import android.view.View;
 
-class ContentResetDismissClickListener implements View.OnClickListener {
+class ContentSaveClickListener implements View.OnClickListener {
         final CoronillaContentActivity activity;
 
-        ContentResetDismissClickListener(CoronillaContentActivity activity) {
+        ContentSaveClickListener(CoronillaContentActivity activity) {
             this.activity = activity;
         }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Same as the refresh listener without resetProgress, so playback continues from the current
  * progress.
  */
-class ContentDismissRefreshAltClickListener implements View.OnClickListener {
+class ContentRestoreClickListener implements View.OnClickListener {
         final CoronillaContentActivity activity;
 
-        ContentDismissRefreshAltClickListener(CoronillaContentActivity activity) {
+        ContentRestoreClickListener(CoronillaContentActivity activity) {
             this.activity = activity;
         }
 
