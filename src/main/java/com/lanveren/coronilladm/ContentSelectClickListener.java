@@ -28,7 +28,7 @@ class ContentSelectClickListener implements View.OnClickListener {
 
             // Both stops come before sectionIndex changes, and togglePlayPause and advanceVerse
             // come after, so the restart uses the new section.
-            activity.stopAudioService2();
+            activity.stopAudioServiceIfEnabled();
             activity.resetPlayButton();
             // Update sectionIndex with the new item's sectionIndex.
             activity.sectionIndex = newSectionIndex;

@@ -112,7 +112,7 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 			break;
 		case R.id.bStop:
 			releasePlayer();
-			stopAudioService2();
+			stopAudioServiceIfEnabled();
 			resetPlayButton();
 			break;
 		case R.id.bList:
@@ -190,7 +190,7 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 		audioPlayer.release();
 		dismissDialog();
 		releasePlayer();
-		stopAudioService2();
+		stopAudioServiceIfEnabled();
 	}
 	@Override
 	protected void onPause() {
@@ -307,7 +307,7 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 		mediaPlayer.release();
 		mediaPlayer = null;
 	}
-	final void stopAudioService2() {
+	final void stopAudioServiceIfEnabled() {
 		if (audioService != null) {
 			if (AppPreferences.getBoolean(prefs.getPreferences(), "pref_key_audio")) {
 				stopAudioService();
@@ -465,9 +465,9 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 		animateView(counterViews.get(quantity));
 	}
 	private void animateView(final ImageView imageView) {
-		final Animation a = AnimationUtils.loadAnimation(
+		final Animation animation = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.rotate_counter);
-		imageView.startAnimation(a);
+		imageView.startAnimation(animation);
 	}
 	/**
 	 * Loads a drawable into the view, caching every version of it on disk
@@ -537,17 +537,17 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 							+ rosaryBead.getBeadNumber() + " | "
 							+ v.getTitle();
 					item = new CounterItem(sectionIndex, 0, description,
-							rosaryBead.getItemData());
+							rosaryBead.getImageRes());
 				} else {
 					final String description = rosaryBead.getDecade() + " - "
 							+ v.getTitle();
 					item = new CounterItem(sectionIndex, 0, description,
-							rosaryBead.getItemData());
+							rosaryBead.getImageRes());
 				}
 			} else {
 				final String description = v.getTitle();
 				item = new CounterItem(sectionIndex, 0, description,
-						rosaryBead.getItemData());
+						rosaryBead.getImageRes());
 			}
 			itemList.add(item);
 		}
@@ -759,7 +759,7 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 		return didUpdate;
 	}
 	/**
-	 * Only index 1 can be disabled, with the same setting that skipSrayerIfDisabled checks, so the
+	 * Only index 1 can be disabled, with the same setting that skipPrayerIfDisabled checks, so the
 	 * list and the playback skip agree.
 	 */
 	private boolean isCounterEnabled(int index)

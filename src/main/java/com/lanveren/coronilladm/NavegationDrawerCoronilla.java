@@ -180,9 +180,9 @@ public class NavegationDrawerCoronilla extends android.support.v7.app.AppCompatA
      * Dialog listing other apps. It is kept in rateDialog, so onDestroy dismisses it too.
      */
     private void showOtherAppsDialog(){
-        View rateDialogView = View.inflate(this, R.layout.dialog_others_app, null);
-        final ImageView iwProfilePhoto = rateDialogView.findViewById(R.id.iwCloseButton);
-        RecyclerView recyclerView = (RecyclerView)rateDialogView.findViewById(R.id.rvOthersApp);
+        View dialogView = View.inflate(this, R.layout.dialog_others_app, null);
+        final ImageView ivCloseButton = dialogView.findViewById(R.id.iwCloseButton);
+        RecyclerView recyclerView = (RecyclerView)dialogView.findViewById(R.id.rvOthersApp);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(),
@@ -192,9 +192,9 @@ public class NavegationDrawerCoronilla extends android.support.v7.app.AppCompatA
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         OtherAppsAdapter adapter = new OtherAppsAdapter(this, buildOtherApps());
         recyclerView.setAdapter(adapter);
-        iwProfilePhoto.setOnClickListener(new DismissListener(this));
+        ivCloseButton.setOnClickListener(new DismissListener(this));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(rateDialogView);
+        builder.setView(dialogView);
         rateDialog = builder.create();
         rateDialog.show();
         // Applied after show() so the full-width size replaces the dialog's default window size.
@@ -249,14 +249,14 @@ public class NavegationDrawerCoronilla extends android.support.v7.app.AppCompatA
         if (RatingPrompt.shouldShowRateDialog(getApplicationContext())) {
             View rateDialogView = View.inflate(this, R.layout.dialog_rate, null);
             TextView textView = (TextView) rateDialogView.findViewById(R.id.tvRestoreSummary);
-            final ImageView iwProfilePhoto = rateDialogView.findViewById(R.id.iwCloseButton);
+            final ImageView ivCloseButton = rateDialogView.findViewById(R.id.iwCloseButton);
             final CheckBox checkBox = (CheckBox) rateDialogView.findViewById(R.id.checkRate);
             boolean value = appPreferences.getPreferences().getBoolean("pref_key_dont_rate_again", false);
             checkBox.setChecked(value);
             Button bLater = (Button) rateDialogView.findViewById(R.id.bCancel);
             Button bRate = (Button) rateDialogView.findViewById(R.id.bRate);
             checkBox.setOnCheckedChangeListener(new RateCheckChangeListener(this, appPreferences));
-            iwProfilePhoto.setOnClickListener(new RateCloseClickListener(this, appPreferences));
+            ivCloseButton.setOnClickListener(new RateCloseClickListener(this, appPreferences));
             bLater.setOnClickListener(new RateCancelClickListener(this, appPreferences));
             bRate.setOnClickListener(new RateAppListener(this, appPreferences));
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

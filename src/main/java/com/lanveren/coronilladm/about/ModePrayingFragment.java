@@ -61,9 +61,9 @@ public class ModePrayingFragment extends android.support.v4.app.Fragment impleme
      * Builds an HTML-tagged string for prayer group 0 to 5. Any other id falls through the switch
      * and returns an empty string.
      */
-    private String getPrayerText(int pressedId){
+    private String getPrayerText(int prayerGroup){
         StringBuilder stringBuilder = new StringBuilder();
-        switch(pressedId){
+        switch(prayerGroup){
             case 0:
                 stringBuilder.append(getString(R.string.prayer_senal_cruz)).append(".<br/><br/>").append(getString(R.string.prayer_senal_cruz_two_content));
                 break;

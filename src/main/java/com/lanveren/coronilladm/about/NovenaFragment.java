@@ -248,11 +248,11 @@ public class NovenaFragment extends android.support.v4.app.Fragment {
                 TextView tvFaustinaDayContent = view.findViewById(R.id.tvFaustinaDayContent);
                 Button bComenzar = view.findViewById(R.id.bComenzar);
 
-                String[] activityStrings = getDayStrings(position);
+                String[] dayStrings = getDayStrings(position);
 
-                tvDay.setText(activityStrings[0]);
-                tvJesusDayContent.setText(Html.fromHtml(activityStrings[1]));
-                tvFaustinaDayContent.setText(Html.fromHtml(activityStrings[2]));
+                tvDay.setText(dayStrings[0]);
+                tvJesusDayContent.setText(Html.fromHtml(dayStrings[1]));
+                tvFaustinaDayContent.setText(Html.fromHtml(dayStrings[2]));
                 bComenzar.setText(Html.fromHtml(NovenaFragment.this.getString(R.string.textStart) + " " + NovenaFragment.this.getString(R.string.app_name)));
                 bComenzar.setOnClickListener(new OpenHomeListener(this));
             }

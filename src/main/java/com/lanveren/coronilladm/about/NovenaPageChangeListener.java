@@ -3,7 +3,7 @@ package com.lanveren.coronilladm.about;
 import android.support.v4.view.ViewPager;
 
 /**
- * Only onPageSelected reacts: it rebuilds the dots with page i highlighted. The other two callbacks are empty.
+ * Only onPageSelected reacts: it rebuilds the dots with the selected page highlighted. The other two callbacks are empty.
  */
 class NovenaPageChangeListener implements ViewPager.OnPageChangeListener {
     final NovenaFragment fragment;
@@ -13,13 +13,13 @@ class NovenaPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) { }
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
     @Override
-    public void onPageSelected(int i) {
-        this.fragment.updateDots(i);
+    public void onPageSelected(int position) {
+        this.fragment.updateDots(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) { }
+    public void onPageScrollStateChanged(int state) { }
 }

@@ -124,12 +124,12 @@ public class PrayerFragment extends Fragment implements AdapterView.OnItemClickL
         // 412.
         int height = (int) getActivity().getResources().getDimension(R.dimen._300sdp);
 
-        b.c.a.d prayers = new b.c.a.d(getContext());
-        prayers.a(popup, -2, height);
-        prayers.a(R.style.AnimationPopup);
-        prayers.a(true);
-        prayers.a();
-        prayers.b(view.getRootView(), 0, 0);
+        b.c.a.d popupBuilder = new b.c.a.d(getContext());
+        popupBuilder.a(popup, -2, height);
+        popupBuilder.a(R.style.AnimationPopup);
+        popupBuilder.a(true);
+        popupBuilder.a();
+        popupBuilder.b(view.getRootView(), 0, 0);
 
     }
 

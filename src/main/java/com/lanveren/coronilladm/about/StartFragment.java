@@ -95,7 +95,7 @@ public class StartFragment extends Fragment implements View.OnClickListener {
         return false;
     }
 
-    private void openNavigation() {
+    private void openSettings() {
         ((NavegationDrawerCoronilla) getActivity()).selectSettingsFragment();
     }
 
@@ -266,7 +266,7 @@ public class StartFragment extends Fragment implements View.OnClickListener {
                 updateAudioButton(audio);
                 break;
             case R.id.bSettings:
-                this.openNavigation();
+                this.openSettings();
                 break;
             default: break;
         }

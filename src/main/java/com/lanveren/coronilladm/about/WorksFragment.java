@@ -34,13 +34,13 @@ public class WorksFragment extends Fragment implements AdapterView.OnItemClickLi
      * then the content. Markup in either string is rendered.
      */
     private void showDetail(String content, View view, int iconId, String title) {
-        View viewBackground = View.inflate(this.getContext(), R.layout.dialog_works, null);
-        TextView textView = viewBackground.findViewById(R.id.tvContentData);
+        View popupView = View.inflate(this.getContext(), R.layout.dialog_works, null);
+        TextView textView = popupView.findViewById(R.id.tvContentData);
         textView.setText(Html.fromHtml("<strong><u>" + title + "</u></strong>" + "<br/><br/>" + content));
         // The _300sdp dimension is truncated to whole pixels when passed on.
-        float validWidth = this.getActivity().getResources().getDimension(R.dimen._300sdp);
+        float height = this.getActivity().getResources().getDimension(R.dimen._300sdp);
         b.c.a.d popup = new b.c.a.d(this.getContext());
-        popup.a(viewBackground, -2, (int) validWidth);
+        popup.a(popupView, -2, (int) height);
         popup.a(R.style.AnimationPopup);
         popup.a(true);
         popup.a();

@@ -27,11 +27,11 @@ public class CounterAdapter extends ArrayAdapter<CounterItem> {
      */
     private int selectedPosition = -1;
 
-    public CounterAdapter(Context context, int layout, ArrayList<CounterItem> counterItemsP) {
-        super(context, layout, counterItemsP);
+    public CounterAdapter(Context context, int layout, ArrayList<CounterItem> counterItems) {
+        super(context, layout, counterItems);
         this.context = context;
         this.layoutId = layout;
-        this.counterItems = counterItemsP;
+        this.counterItems = counterItems;
     }
 
     /**

@@ -27,10 +27,10 @@ class RadioCheckedListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton radioButton, boolean b) {
+    public void onCheckedChanged(CompoundButton radioButton, boolean isChecked) {
         // Unchecking a button fires this listener too. Only the newly checked button does
         // anything.
-        if (b) {
+        if (isChecked) {
             String selection = adapter.context.getResources().getString(R.string.textSeleccion) + " "
                     + radioButton.getText().toString();
             this.textView.setText(selection);

@@ -32,15 +32,15 @@ public class PrayerPopup {
 
 
     /**
-     * prayerTitleRes is a layout resource to inflate. The layout must contain tvContentData, or
+     * layoutRes is a layout resource to inflate. The layout must contain tvContentData, or
      * the setText call below fails with a NullPointerException.
      */
-    public PrayerPopup(Context context,int prayerTitleRes,String prayerContent) {
+    public PrayerPopup(Context context,int layoutRes,String prayerContent) {
         this.context = context;
         this.popupWindow = new PopupWindow(context);
         this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.attachView(inflater.inflate(prayerTitleRes, null));
+        this.attachView(inflater.inflate(layoutRes, null));
 
         ((TextView) contentView.findViewById(R.id.tvContentData)).setText(Html.fromHtml(prayerContent));
 
@@ -50,12 +50,12 @@ public class PrayerPopup {
      * Same as above, and the layout must also contain a Button with id iwGuideH to receive the
      * title.
      */
-    public PrayerPopup(Context context,int prayerTitleRes,String prayerContent,String prayerTitle) {
+    public PrayerPopup(Context context,int layoutRes,String prayerContent,String prayerTitle) {
         this.context = context;
         this.popupWindow = new PopupWindow(context);
         this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.attachView(inflater.inflate(prayerTitleRes, null));
+        this.attachView(inflater.inflate(layoutRes, null));
 
         ((TextView) contentView.findViewById(R.id.tvContentData)).setText(Html.fromHtml(prayerContent));
         ((Button) contentView.findViewById(R.id.iwGuideH)).setText(prayerTitle);

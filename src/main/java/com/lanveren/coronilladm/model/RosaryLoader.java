@@ -41,7 +41,7 @@ public class RosaryLoader
          * This is the only state that changes after construction. It starts at 0 and only callers
          * change it.
          */
-        private int position = 0;
+        private int progress = 0;
         private Verse[] prayers;
 
         RosaryBead(int index, int count, int group, int subIndex, Verse[] prayers, int imageRes)
@@ -54,12 +54,12 @@ public class RosaryLoader
             this.imageRes = imageRes;
         }
 
-        public int getItemData() {
+        public int getImageRes() {
             return imageRes;
         }
 
-        public void setProgress(int position) {
-            this.position = position;
+        public void setProgress(int progress) {
+            this.progress = progress;
         }
 
         public int getVerseCount() {
@@ -79,7 +79,7 @@ public class RosaryLoader
         }
 
         public int getProgress() {
-            return position;
+            return progress;
         }
 
         public Verse[] getVerses() {

@@ -37,20 +37,20 @@ public class GradientTextView extends AppCompatTextView {
      * @param textSize Tamaño del texto
      * @param strokeWidth Grosor del contorno del texto
      * @param wrapText Si el texto se ajusta al ancho de la vista
-     * @param alineColor Shader aplicado al interior del texto
+     * @param fillShader Shader aplicado al interior del texto
      * @param shadowOffset Desplazamiento x, y y color de la sombra del contorno
      */
-    public GradientTextView(Context context, int fillColor, int strokeColor, int textSize, int strokeWidth, boolean wrapText, Shader alineColor, int[] shadowOffset){
+    public GradientTextView(Context context, int fillColor, int strokeColor, int textSize, int strokeWidth, boolean wrapText, Shader fillShader, int[] shadowOffset){
         // super must run first, because initPaints uses getContext to load the font.
         super(context);
-        this.initPaints(fillColor, strokeColor, textSize, strokeWidth, wrapText, alineColor, shadowOffset);
+        this.initPaints(fillColor, strokeColor, textSize, strokeWidth, wrapText, fillShader, shadowOffset);
     }
 
     /**
      * shadowOffset must hold at least three values: x, y and color. Fewer throws
      * ArrayIndexOutOfBoundsException.
      */
-    private void initPaints(int fillColor, int strokeColor, int textSize, int strokeWidth, boolean wrapText, Shader align, int[] shadowOffset){
+    private void initPaints(int fillColor, int strokeColor, int textSize, int strokeWidth, boolean wrapText, Shader fillShader, int[] shadowOffset){
 
         // Asignación de los atributos color y tamaño del texto al paint interior (fillPaint)
         this.fillPaint = new Paint();
@@ -75,7 +75,7 @@ public class GradientTextView extends AppCompatTextView {
         this.strokePaint.setTextAlign(Paint.Align.CENTER);
 
         // Asignación del shader para el texto del paint interior
-        this.fillPaint.setShader(align);
+        this.fillPaint.setShader(fillShader);
 
         // Sombra para el texto del paint del contorno
         this.strokePaint.setShadowLayer(3.0f, shadowOffset[0], shadowOffset[1], shadowOffset[2]);
