@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -150,7 +151,7 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 		backgroundImage = (KenBurnsView) findViewById(R.id.moveBackgroundImage);
 		handler = new Handler();
 		final DrawableTypeRequest<Integer> jesusRequest = Glide.with(getApplicationContext())
-				.load(Integer.valueOf(R.drawable.divine_mercy_normal));
+				.load(R.drawable.divine_mercy_normal);
 		jesusRequest.skipMemoryCache(true);
 		jesusRequest.into(jesusImage);
 		final Integer[] images = new Integer[] {R.drawable.mountains,
@@ -394,7 +395,7 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 			}
 			counterDialog = new PrayerPopup(this,
 					R.layout.dialog_counter, message);
-			counterDialog.show(mysteryButton, 0, 20000);
+			counterDialog.show(mysteryButton, Gravity.NO_GRAVITY, 20000);
 		}
 	}
 	private void showRestoreDialog() {
@@ -473,7 +474,7 @@ public class CoronillaContentActivity extends AppCompatActivity implements View.
 	 * Loads a drawable into the view, caching every version of it on disk
 	 */
 	void loadCachedImage(final int drawable, final ImageView imageView) {
-		final DrawableTypeRequest<Integer> request = Glide.with(this).load(Integer.valueOf(drawable));
+		final DrawableTypeRequest<Integer> request = Glide.with(this).load(drawable);
 		request.diskCacheStrategy(DiskCacheStrategy.ALL);
 		request.into(imageView);
 	}

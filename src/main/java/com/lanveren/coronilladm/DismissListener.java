@@ -3,7 +3,8 @@ package com.lanveren.coronilladm;
 import android.view.View;
 
 /**
- * Closes the activity's rating dialog without recording any choice.
+ * Closes the other-apps dialog, which the activity keeps in rateDialog, without recording any
+ * choice.
  */
 class DismissListener implements View.OnClickListener {
     private final NavegationDrawerCoronilla activity;

@@ -385,7 +385,7 @@ public class NavegationDrawerCoronilla extends android.support.v7.app.AppCompatA
     public final void selectSettingsFragment(){
         android.support.v4.app.Fragment fragment;
         try {
-            fragment = (android.support.v4.app.Fragment) SettingsFragment.class.newInstance();
+            fragment = SettingsFragment.class.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             fragment = null;
@@ -410,7 +410,7 @@ public class NavegationDrawerCoronilla extends android.support.v7.app.AppCompatA
     public final void selectHomeFragment(){
         android.support.v4.app.Fragment fragment;
         try {
-            fragment = (android.support.v4.app.Fragment) StartFragment.class.newInstance();
+            fragment = StartFragment.class.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             fragment = null;

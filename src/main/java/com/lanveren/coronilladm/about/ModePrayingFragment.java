@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class ModePrayingFragment extends android.support.v4.app.Fragment impleme
         // The number is the label shown in the popup. The Ave buttons reuse "4" to "8", the same
         // labels as their plain counterparts.
         this.prayerDialog = new PrayerPopup(getContext(),R.layout.dialog_mode_praying, prayerString, number);
-        this.prayerDialog.show(view, 0, 20000);
+        this.prayerDialog.show(view, Gravity.NO_GRAVITY, 20000);
     }
 
     /**

@@ -43,7 +43,6 @@ public class NovenaFragment extends android.support.v4.app.Fragment {
                 .getIntArray(R.array.array_dot_inactive);
         dotsLayout.removeAllViews();
 
-        int dotCircle;
         for(int i = 0; i < dotButtons.length; i++){
             dotButtons[i] = new Button(getContext());
             // The introduction page gets "..." and the days are labeled 1 to 9. With ten layouts
@@ -51,9 +50,7 @@ public class NovenaFragment extends android.support.v4.app.Fragment {
             if(i == 0) {
                 dotButtons[i].setText("...");
             } else {
-                dotCircle = i;
-                String intStr = Integer.toString(dotCircle);
-                dotButtons[i].setText(intStr);
+                dotButtons[i].setText(Integer.toString(i));
             }
             dotButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen._10ssp));
             dotButtons[i].setTextColor(getResources().getColor(android.R.color.black));

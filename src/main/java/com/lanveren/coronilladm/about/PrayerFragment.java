@@ -125,7 +125,7 @@ public class PrayerFragment extends Fragment implements AdapterView.OnItemClickL
         int height = (int) getActivity().getResources().getDimension(R.dimen._300sdp);
 
         b.c.a.d popupBuilder = new b.c.a.d(getContext());
-        popupBuilder.a(popup, -2, height);
+        popupBuilder.a(popup, ViewGroup.LayoutParams.WRAP_CONTENT, height);
         popupBuilder.a(R.style.AnimationPopup);
         popupBuilder.a(true);
         popupBuilder.a();

@@ -27,7 +27,7 @@ class RateNowClickListener implements View.OnClickListener {
         String packageName = owner.getContext().getPackageName();
         SharedPreferences.Editor editor = prefsHelper.getPreferences().edit();
         try {
-            owner.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+            owner.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
             // The do-not-ask flag is stored only after the store activity starts. If no app
             // handles the market URI, the dialog still closes and a toast appears, but the flag is
             // left unchanged.

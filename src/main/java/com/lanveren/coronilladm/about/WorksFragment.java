@@ -40,7 +40,7 @@ public class WorksFragment extends Fragment implements AdapterView.OnItemClickLi
         // The _300sdp dimension is truncated to whole pixels when passed on.
         float height = this.getActivity().getResources().getDimension(R.dimen._300sdp);
         b.c.a.d popup = new b.c.a.d(this.getContext());
-        popup.a(popupView, -2, (int) height);
+        popup.a(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, (int) height);
         popup.a(R.style.AnimationPopup);
         popup.a(true);
         popup.a();
@@ -53,7 +53,7 @@ public class WorksFragment extends Fragment implements AdapterView.OnItemClickLi
         // Assigned before the background load starts, because the target writes into this field.
         this.backgroundLayout = viewPageGroup.findViewById(R.id.LvConstrainsbackgroud);
         DivineMercyBackgroundTarget backgroundLoadTarget = new DivineMercyBackgroundTarget(this);
-        Glide.with(this.getContext()).load(Integer.valueOf(R.drawable.background_cdm_01)).asBitmap().into(backgroundLoadTarget);
+        Glide.with(this.getContext()).load(R.drawable.background_cdm_01).asBitmap().into(backgroundLoadTarget);
         ListView listWorksView = viewPageGroup.findViewById(R.id.lvWorks);
         // Order matters. WorksAdapter and onItemClick pick the row type by index, so headers must
         // stay at 0 and 8 with exactly seven works after each.

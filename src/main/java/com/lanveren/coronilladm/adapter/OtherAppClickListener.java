@@ -22,7 +22,7 @@ class OtherAppClickListener implements View.OnClickListener {
         switch (this.holder.getAdapterPosition()) {
             case 0:
                 try {
-                    parent.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.rosarioappv2")));
+                    parent.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.rosarioappv2")));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(parent.context, e.getMessage(), Toast.LENGTH_LONG).show();
                 }

@@ -51,7 +51,7 @@ public class PrayerAdapter extends ArrayAdapter<PrayerEntry> {
         // alone.
         holder.textView.setTag(prayerEntry.getContent());
         // The book image is requested again for every row, including recycled ones.
-        DrawableTypeRequest<Integer> backgroundBookLoadRequest = Glide.with(this.context).load(Integer.valueOf(R.drawable.book_flat));
+        DrawableTypeRequest<Integer> backgroundBookLoadRequest = Glide.with(this.context).load(R.drawable.book_flat);
         backgroundBookLoadRequest.thumbnail(0.1f);
         backgroundBookLoadRequest.into(holder.imageView);
         return convertView;

@@ -64,12 +64,10 @@ public class SettingsAdapter extends ArrayAdapter<Object> {
         // getOptionsArray must recognise this row's key.
         int valor = AppPreferences.getInt(prefs.getPreferences(), item.getPrefKey());
         String[] options = getOptionsArray(item.getPrefKey());
-        String opcion = options[valor - 1];
         String seleccion = context.getResources().getString(R.string.textSeleccion) + " "
                 + options[valor - 1];
         hor.selectionText.setText(seleccion);
-        TextView tvTemp = hor.selectionText;
-        hor.container.setOnClickListener(new OpenDialogListener(this, item, tvTemp));
+        hor.container.setOnClickListener(new OpenDialogListener(this, item, hor.selectionText));
 
         return v;
     }

@@ -14,6 +14,7 @@ import com.lanveren.coronilladm.R;
 import com.lanveren.coronilladm.model.CorporalItem;
 import com.lanveren.coronilladm.model.NamedText;
 import com.lanveren.coronilladm.model.SpiritualItem;
+import com.lanveren.coronilladm.preferences.AppPreferences;
 
 /**
  * Position fixes the type: 0 and 8 must be NamedText, 1-7 CorporalItem and 9-15 SpiritualItem. A
@@ -22,7 +23,7 @@ import com.lanveren.coronilladm.model.SpiritualItem;
 public class WorksAdapter extends ArrayAdapter<Object> {
     private final Context context;
     private Object[] works;
-    private com.lanveren.coronilladm.preferences.AppPreferences preferences;
+    private AppPreferences preferences;
     private int selectedPosition = -1;
 
     private AlertDialog dialog = null;
@@ -31,7 +32,7 @@ public class WorksAdapter extends ArrayAdapter<Object> {
         super(context, layoutId, data);
         this.context = context;
         works = data;
-        preferences = new com.lanveren.coronilladm.preferences.AppPreferences(context);
+        preferences = new AppPreferences(context);
         preferences.openMainPrefs();
     }
 

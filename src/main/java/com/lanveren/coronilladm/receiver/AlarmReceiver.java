@@ -81,7 +81,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // Se asigna el PendingIntent y se define que la notificación será auto-cerrada cuando el usuario de clic en la misma
         mNotify_builder.setContentIntent(mPendingIntent);
-        mNotify_builder.setDefaults(1);
+        mNotify_builder.setDefaults(Notification.DEFAULT_SOUND);
         mNotify_builder.setAutoCancel(true);
 
         // Asignación del ícono para la notificación en vista personalizada y los colores del texto

@@ -22,7 +22,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent){
 
         // Si el reinicio ha sido completado se ejecuta el servicio del recordatorio
-        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")){
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){
 
             AppPreferences appPreferences = new AppPreferences(context);    // Se obtiene la referencia al objecto AppPreferencias el cual tiene por objetivo obtener las preferencias
             appPreferences.openMainPrefs();                                 // Se abre el archivo de preferencias
