@@ -5,19 +5,4 @@ package com.crashlytics.android.core;
 import io.fabric.sdk.android.Kit;
 
 public class CrashlyticsCore extends Kit<Void> {
-
-    @Override
-    protected Void doInBackground() {
-        return null;
-    }
-
-    @Override
-    public String getIdentifier() {
-        return getClass().getName();
-    }
-
-    @Override
-    public String getVersion() {
-        return "1.0";
-    }
 }
